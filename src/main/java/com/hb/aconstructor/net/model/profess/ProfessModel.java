@@ -1,0 +1,91 @@
+package com.hb.aconstructor.net.model.profess;
+
+public class ProfessModel
+{
+    private String id;
+    private String professName;
+    private int restCount;
+    private String returnUnit;
+    private int status;
+
+    /**
+     * Equality is by id only; all other fields are ignored. A null id reads as an empty string
+     * through getId, so two models without ids compare equal.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj == null || !(obj instanceof ProfessModel))
+        {
+            return false;
+        }
+        else
+        {
+            String itemId = ((ProfessModel) obj).getId();
+            if (getId().equals(itemId))
+            {
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * A null id is replaced with an empty string and stored, so later reads and equals never see
+     * null.
+     */
+    public String getId()
+    {
+        if (id == null)
+            id = "";
+        return id;
+    }
+
+    public String getProfessName()
+    {
+        return this.professName;
+    }
+
+    public int getRestCount()
+    {
+        return this.restCount;
+    }
+
+    public String getReturnUnit()
+    {
+        return this.returnUnit;
+    }
+
+    public int getStatus()
+    {
+        return this.status;
+    }
+
+    public void setId(String paramString)
+    {
+        this.id = paramString;
+    }
+
+    public void setProfessName(String paramString)
+    {
+        this.professName = paramString;
+    }
+
+    public void setRestCount(int paramInt)
+    {
+        this.restCount = paramInt;
+    }
+
+    public void setReturnUnit(String paramString)
+    {
+        this.returnUnit = paramString;
+    }
+
+    public void setStatus(int paramInt)
+    {
+        this.status = paramInt;
+    }
+}

@@ -1,0 +1,25 @@
+package com.hb.aconstructor.net.model.shopcart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetShopCartListResultData
+{
+    /**
+     * Never returns null. The empty list created here is stored, so items added through it
+     * persist.
+     */
+    public List<ShopCartModel> getShopCartList()
+    {
+        if (this.shopCartList == null)
+            this.shopCartList = new ArrayList<ShopCartModel>();
+        return this.shopCartList;
+    }
+
+    public void setShopCartList(List<ShopCartModel> paramList)
+    {
+        this.shopCartList = paramList;
+    }
+
+    private List<ShopCartModel> shopCartList;
+}
