@@ -1,0 +1,10 @@
+/* Stand-in for ActiveAndroid (not served): DELETE of model rows. */
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+    public From from(Class<? extends Model> table) {
+        return new From(table, true);
+    }
+}

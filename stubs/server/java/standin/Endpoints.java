@@ -1,0 +1,11 @@
+/* Stand-in server (see StandInServer): the list of the areas whose endpoints it serves. */
+package standin;
+
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void registerAll(StandInServer server) {
+        // Each area adds one line here: XxxEndpoints.register(server);
+    }
+}
