@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hb.aconstructor.net.model.course.ChapterModel;
 import com.hb.aconstructor.net.model.course.CourseWareModel;
-import com.hb.aconstructor.util.FormaterUtil;
+import com.hb.studycontrol.util.FormaterUtil;
 import com.hb.aconstructor.util.OperationUtil;
 import com.hb.ahjj.R;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hb.aconstructor.net.model.eduarchives.EduArchivesModel;
-import com.hb.aconstructor.util.FormaterUtil;
+import com.hb.studycontrol.util.FormaterUtil;
 import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseAdapter;
 

@@ -112,7 +112,7 @@ public class AccountNetwork {
         ResultObject resultObject = null;
         // This map stays empty. It serves both as the RequestObject data and as the query
         // parameters of the GET below.
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         RequestObject requestObj = new RequestObject();
         requestObj.setData(params);
         Log.e("AccountNetwork", "requestObj:" + requestObj.toString());
