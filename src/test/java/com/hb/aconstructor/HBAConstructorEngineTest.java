@@ -36,6 +36,8 @@ public class HBAConstructorEngineTest {
             HBAConstructorEngine.setProjectDomain(null);
             if (saved != null) {
                 System.setProperty("hb.server", saved);
+            } else {
+                System.clearProperty("hb.server");
             }
         }
     }
