@@ -74,8 +74,9 @@ public class SelectProjectActivity extends BaseFragmentActivity {
             ToastUtil.showToast(SelectProjectActivity.this, getString(R.string.check_again_exit));                                
             mExitTime = System.currentTimeMillis();   
         } else {
-        	// Only the event is posted here. This activity does not call finish() itself.
+        	// Closes the guide and the launch screen, then this picker, so that the app is left.
         	EventBus.getDefault().post(" ", ".CLOSE_HELP");
+        	finish();
         } 
 	}
 

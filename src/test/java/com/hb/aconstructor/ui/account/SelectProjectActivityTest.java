@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -121,6 +122,22 @@ public class SelectProjectActivityTest {
         StandIn.await(() -> chosen != null);
 
         assertEquals("wh-zj", chosen.getProjectId());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void onFirstLaunchASecondBackLeavesThePickerAndTheGuide() {
+        SelectProjectActivity picker = start();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+
+        picker.dispatchKeyEvent(down);
+        picker.dispatchKeyEvent(up);
+        assertEquals(picker.getString(R.string.check_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        picker.dispatchKeyEvent(down);
+        picker.dispatchKeyEvent(up);
+
         assertTrue(picker.isFinishing());
     }
 
