@@ -349,6 +349,8 @@ public class DmpBase
     protected static native void nativeWriteLog(
             int type, String tag, String filename, int lineno, String description);
 
+    protected static native void nativeWriteCrashLog(String crashLog);
+
     /**
      * Black-Box
      */

@@ -134,7 +134,7 @@ public abstract class PlayerBase
       this.seekListener.onSeekComplete(player);
   }
 
-  public void notifySeekStart(DmpPlayer player)
+  public void beginSeek(DmpPlayer player)
   {
     if (this.seekListener != null)
       this.seekListener.onSeekStart(player);

@@ -108,6 +108,10 @@ public class PlayerProxy {
         applyFilterBitrate();
     }
 
+    public boolean load() {
+        return isLibLoaded();
+    }
+
     protected boolean isLibLoaded() {
         if (!OTTProxy.isLoaded()) {
             PlayerLog.e(TAG, "isLoadSuccess() loaded =" + OTTProxy.isLoaded());

@@ -2852,6 +2852,15 @@ public class PowerPlayer extends PlayerLogic
      }
    }   
    
+   /**
+    * Reports buffering at the given percentage.
+    */
+   protected void setBufferingPercent(int percent)
+   {
+     this.bufferPercent = percent;
+     sendEventMessage(3, percent, 0, null);
+   }
+
    protected void setTimeZoneSecond(int utcOfset)
    {
      PlayerLog.i(TAG, "InstanceId:" + instanceId + " setPe PE_CONFIG_SET_TIME_ZONE_SECOND:" + utcOfset);

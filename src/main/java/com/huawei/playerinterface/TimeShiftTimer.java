@@ -38,24 +38,24 @@ public class TimeShiftTimer {
         this.timeSource = timeSource;
     }
 
-    public int getRelativeTime() {
+    public int getTsRelativeTimeFromNow() {
         return relativeTime;
     }
 
-    public void setRelativeTime(int time) {
+    public void setTsRelativeTimeFromNow(int time) {
         PlayerLog.d(TAG, "setTsRelativeTime:" + time);
         if (time < 0) {
             time = 0;
         }
         live = false;
-        int curTime = getRelativeTime();
+        int curTime = getTsRelativeTimeFromNow();
         // Moving further back shifts the absolute time back by the difference: going from 10000 to
         // 40000 subtracts 30000.
         tsTime -= time - curTime;
         relativeTime = time;
     }
 
-    public void start2(long time) {
+    public void setStartTime(long time) {
         PlayerLog.d(TAG, "start:");
 
         if (!running) {
@@ -97,14 +97,14 @@ public class TimeShiftTimer {
         }
     }
 
-    public void stop() {
+    public void release() {
         PlayerLog.d(TAG, "stop:");
         running = false;
         adjusted = false;
     }
 
-    public void adjustTime(long time) {
-        // Only the first call after construction or stop() takes effect.
+    public void updateProgramDate(long time) {
+        // Only the first call after construction or release() takes effect.
         if (!adjusted) {
             adjusted = true;
 
@@ -114,10 +114,10 @@ public class TimeShiftTimer {
         }
     }
 
-    public long getTsTime() {
+    public long getPlayingTime() {
         // Less than 30 s behind counts as live: relativeTime resets and 0 is returned. For
         // example, 25 s of hold gives 0.
-        if (getRelativeTime() >= 30000) {
+        if (getTsRelativeTimeFromNow() >= 30000) {
             long ret = tsTime;
             live = false;
             PlayerLog.d(TAG, "getTSTime:" + ret + " Date:" + dateFormat.format(new Date(ret)));
@@ -131,7 +131,7 @@ public class TimeShiftTimer {
         }
     }
 
-    public void setAbsoluteTime(long time) {
+    public void setPlayingTime(long time) {
         PlayerLog.d(TAG, "setTsAbsoluteTime before:" + tsTime + " relativeTime:" + relativeTime);
 
         live = false;
@@ -140,12 +140,12 @@ public class TimeShiftTimer {
 
     }
 
-    public void hold() {
+    public void pause() {
         PlayerLog.d(TAG, "hold:");
         flowing = false;
     }
 
-    public void go() {
+    public void start() {
         PlayerLog.d(TAG, "go:");
 
         flowing = true;

@@ -1548,7 +1548,7 @@ public class SQMUtils {
 			frameRate = DEFAULT_FRAMERATE;
 		}
 		periodReportBean.setVideoFrameRate(frameRate);
-		int videoCodec = sqmPlayHelper.getVideoCodec();
+		String videoCodec = sqmPlayHelper.getVideoCodec();
 		periodReportBean.setVideoCodec(videoCodec);
 		String streamIP = sqmPlayHelper.getStreamIP();
 		periodReportBean.setStreamIP(streamIP);
@@ -1653,7 +1653,7 @@ public class SQMUtils {
 		String deviceID = sqmHelper.getDeviceId();
 		clearAlarm.setDeviceId(deviceID);
 		clearAlarm.setAlarmId(ALARM_ID);
-		String alarmSN = CommonUtils.getAlarmSN(true, application);
+		int alarmSN = CommonUtils.getAlarmSN(true, application);
 		clearAlarm.setAlarmSN(alarmSN);
 		clearAlarm.setAlarmLevel(CLEAR_ALARM_LEVEL);
 		clearAlarm.setDetectType(2);
@@ -1671,7 +1671,7 @@ public class SQMUtils {
 		String deviceID = sqmHelper.getDeviceId();
 		sqmReportAlarm.setDeviceId(deviceID);
 		sqmReportAlarm.setAlarmId(ALARM_ID);
-		String alarmSN = CommonUtils.getAlarmSN(false, application);
+		int alarmSN = CommonUtils.getAlarmSN(false, application);
 		sqmReportAlarm.setAlarmSN(alarmSN);
 		sqmReportAlarm.setAlarmLevel(ALARM_LEVEL);
 		sqmReportAlarm.setDetectType(2);
@@ -1766,7 +1766,7 @@ public class SQMUtils {
 		uvMOS.setSInteraction(sInteractivity);
 		float mosSession = Float.valueOf(CommonUtils.formatDecimal(uvMosInfo.getUvmosSession(), "#0.00"));
 		uvMOS.setMOSSession(mosSession);
-		int videoCodec = sqmPlayHelper.getVideoCodec();
+		String videoCodec = sqmPlayHelper.getVideoCodec();
 		String videoCodecStr = CommonUtils.getVideoCodec(videoCodec);
 		uvMOS.setVideoCodec(videoCodecStr);
 		int videoBitrate = segmentInfo.getAvgVideoBitrate();
@@ -1894,7 +1894,7 @@ public class SQMUtils {
 		statusInformation.setEDSIP(edsIP);
 		String rrsIP = sqmHelper.getRRSIP();
 		statusInformation.setRRSIP(rrsIP);
-		String parametersTime = sqmParameter.getParametersTime();
+		long parametersTime = sqmParameter.getParametersTime();
 		statusInformation.setParametersTime(parametersTime);
 
 		LocationInfo locationInfo = sqmHelper.getLocationInfo();

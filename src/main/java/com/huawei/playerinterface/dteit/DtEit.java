@@ -202,7 +202,7 @@ public class DtEit {
      * Sets available only when a new event is found. An index of -1, an already reported event or
      * bad data leave it false.
      */
-    public EitInfo getEitInfo(long presentTime) {
+    public EitInfo getEitInfo3(long presentTime) {
         this.eitInfo.available = false;
         try {
             int index = findEventIndex(presentTime);

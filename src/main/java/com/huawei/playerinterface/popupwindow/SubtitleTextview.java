@@ -76,6 +76,8 @@ public class SubtitleTextview {
 
     private boolean needRedraw = false;
 
+    private int offset = 0;
+
     private PESubtitle lastPngSubtitle = null;
     
     public SubtitleTextview(Context context, View parentView) {
@@ -502,10 +504,10 @@ public class SubtitleTextview {
 
     /**
      * 
-     * MethodName   resumeAfterParentChange
+     * MethodName   refresh
      *     show subtitle when current display window has change(enter or exit fill).
      */
-    public void resumeAfterParentChange() {
+    public void refresh() {
         DmpLog.i(logTag, "showSubtitleAfterParentViewChange");
         // The flag lets the redraw through showMessage when showing is false.
         needRedraw = true;
@@ -563,17 +565,18 @@ public class SubtitleTextview {
 
     /**
      * 
-     * MethodName   updateByTimestamp
+     * MethodName   update
      *     show or clear subtitles according to the timestamp.
      * @param timestamp
      */
-    public void updateByTimestamp(Long timestamp) {
+    public void update(Long timestamp) {
         // 寻找显示的字幕
         boolean findSubtitle = false;
         if (!showing || timestamp == null) {
             DmpLog.e(logTag, "updateFingerPrint null");
             return;
         }
+        timestamp = timestamp - offset;
         Iterator<PESubtitle> itr = subtitles.iterator();
         while (itr.hasNext()) {
             PESubtitle his = (PESubtitle) itr.next();
@@ -614,9 +617,9 @@ public class SubtitleTextview {
     }
 
     /**
-     * MethodName clearSubtitles  clear Subtitle
+     * MethodName clear  clear Subtitle
      */
-    public void clearSubtitles() {
+    public void clear() {
         subtitles.clear();
         hideTextView();
         hidePngView();
@@ -626,10 +629,10 @@ public class SubtitleTextview {
 
     /**
      * 
-     * MethodName   clearAll
+     * MethodName   stop
      *     hide view and clear subtitles.
      */
-    public void clearAll() {
+    public void stop() {
         hideTextView();
         hidePngView();
         currentSubtitle = null;
@@ -646,10 +649,10 @@ public class SubtitleTextview {
     }
 
     /**
-     * MethodName   show Method
+     * MethodName   start Method
      *      show the subtitle message with no set time stamp.
      */
-    public void show() {
+    public void start() {
         showing = true;
     }
 
@@ -660,6 +663,21 @@ public class SubtitleTextview {
      */
     public void hide() {
         showing = false;
+    }
+
+    public void pause() {
+        hide();
+    }
+
+    public void close() {
+        applyState(0);
+    }
+
+    /**
+     * Shifts the subtitles' times by offset ms against the play time.
+     */
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     /**

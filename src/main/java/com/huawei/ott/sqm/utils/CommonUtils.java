@@ -885,6 +885,14 @@ public class CommonUtils {
     }
 
     /**
+     * Appends one sample to a comma-separated track; a missing sample leaves its place empty.
+     */
+    public static String formatTrack(String track, String sample) {
+        String value = sample == null ? "" : sample;
+        return track == null ? value : track + "," + value;
+    }
+
+    /**
      * Used to get the codec of video.
      * 
      * @param codec {@link String}

@@ -1,0 +1,5 @@
+package com.huawei.PEPlayerInterface;
+
+public interface OnPEPlayerBWSwitchMonitorListener {
+    void onPEPlayerBWSwitchMonitor(PEBWSwitchInfo bwInfo);
+}

@@ -1,0 +1,5 @@
+package com.huawei.PEPlayerInterface;
+
+public interface OnPEPlayerEventListener {
+    void onPEPlayerEvent(int event);
+}

@@ -1,0 +1,7 @@
+package com.huawei.dmpbase;
+
+/**
+ * Monitor object for synchronized blocks.
+ */
+public class DmpLock {
+}

@@ -1,0 +1,10 @@
+package com.huawei.playerinterface;
+
+/**
+ * Streaming protocol of the media being played.
+ */
+public enum NetMedia {
+    HLS,
+    HSS,
+    DASH
+}
