@@ -89,7 +89,7 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
 
     private boolean statsEnabled = true;
     private int tickCounter = TICK;
-    private Handler eventHandler = null;
+    private volatile Handler eventHandler = null;
     private ScheduledExecutorService tickScheduler = null;
     private boolean statusFlagOne = false;
     private boolean statusFlagTwo = false;
@@ -531,8 +531,7 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
     protected void startLogicThread()
     {
         // The handler is created on the new thread right after Looper.prepare, so every message is
-        // handled on this thread. eventHandler stays null until the thread runs this. Senders that
-        // find it null log the message and drop it.
+        // handled on this thread.
         Thread t = new Thread(new Runnable()
         {
             public void run()
@@ -546,12 +545,31 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
                     }
 
                 };
+                synchronized (lock)
+                {
+                    lock.notifyAll();
+                }
                 Looper.loop();
                 PlayerLog.i(TAG, "InstanceId:" + instanceId + " logicInit thread to exit");
             }
 
         }, "LogicThread :" + getThreadId());
         t.start();
+        // Waits for the handler, so that messages sent right after construction are not dropped.
+        synchronized (lock)
+        {
+            while (eventHandler == null)
+            {
+                try
+                {
+                    lock.wait();
+                }
+                catch (InterruptedException e)
+                {
+                    break;
+                }
+            }
+        }
     }
 
     private void dispatchMessage(Message msg)
