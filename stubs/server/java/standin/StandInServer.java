@@ -5,31 +5,34 @@
  * {"head":{"code","message"},"data":…}, computing each reply from the data files in
  * stubs/server/data. Each area of the app registers its endpoints in an Endpoints class of its own.
  *
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer [-Dexec.args=PORT]
+ * It is served by okhttp's MockWebServer, which writes header names as given ("Set-Cookie": the
+ * app's HttpUtil matches that name exactly).
+ *
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer [-Dstandin.port=PORT]
  */
 package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
+
+import okhttp3.Headers;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class StandInServer {
 
@@ -41,7 +44,7 @@ public final class StandInServer {
         Object handle(Request request) throws Exception;
     }
 
-    private final HttpServer http;
+    private final MockWebServer http = new MockWebServer();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     /** Session id to user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -51,12 +54,15 @@ public final class StandInServer {
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return serve(request);
+            }
+        });
+        http.start(InetAddress.getByName("localhost"), port);
         reset();
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
         Endpoints.registerAll(this);
-        http.start();
     }
 
     /** Starts a server on the port (0 picks a free one), reading the data files below dataDir. */
@@ -65,18 +71,18 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8686;
+        int port = Integer.getInteger("standin.port", 8686);
         StandInServer server = start(port, new File(DATA_DIR));
         System.out.println("stand-in server at " + server.baseUrl());
     }
 
     /** http://localhost:PORT/ */
     public String baseUrl() {
-        return "http://localhost:" + http.getAddress().getPort() + "/";
+        return "http://localhost:" + http.getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
+    public void stop() throws IOException {
+        http.shutdown();
     }
 
     /** Reloads every data file, dropping what earlier requests changed, and forgets the sessions. */
@@ -138,8 +144,8 @@ public final class StandInServer {
         return new Raw(status, contentType, body);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        Request request = new Request(this, exchange);
+    private MockResponse serve(RecordedRequest recorded) {
+        Request request = new Request(this, recorded);
         Endpoint endpoint = endpoints.get(request.path);
         Object result;
         try {
@@ -159,23 +165,22 @@ public final class StandInServer {
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("head", head);
             body.put("data", reply.data);
-            raw = raw(200, "application/json;charset=UTF-8",
-                    JSON.toJSONString(body, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
+            raw = raw(200, "application/json;charset=UTF-8", JSON.toJSONString(body,
+                    SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
+                    .getBytes(StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+        MockResponse response = new MockResponse().setResponseCode(raw.status)
+                .setBody(new Buffer().write(raw.body)).setHeader("Content-Type", raw.contentType);
         for (Map.Entry<String, String> header : request.replyHeaders.entrySet()) {
-            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+            response.addHeader(header.getKey(), header.getValue());
         }
-        exchange.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(raw.body);
-        }
+        return response;
     }
 
     /** A request as an endpoint sees it. */
     public static final class Request {
         public final StandInServer server;
-        public final HttpExchange exchange;
+        public final RecordedRequest recorded;
         /** The URL path without the leading '/'. */
         public final String path;
         public final String method;
@@ -186,14 +191,14 @@ public final class StandInServer {
         public final byte[] body;
         final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
-        Request(StandInServer server, HttpExchange exchange) throws IOException {
+        Request(StandInServer server, RecordedRequest recorded) {
             this.server = server;
-            this.exchange = exchange;
-            this.method = exchange.getRequestMethod();
-            this.path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
-            body = readAll(exchange.getRequestBody());
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            this.recorded = recorded;
+            this.method = recorded.getMethod();
+            this.path = recorded.getRequestUrl().encodedPath().replaceFirst("^/+", "");
+            parseForm(recorded.getRequestUrl().encodedQuery(), params);
+            body = recorded.getBody().readByteArray();
+            String type = recorded.getHeader("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -211,10 +216,15 @@ public final class StandInServer {
             return value != null ? value : params.get(key);
         }
 
+        /** A header of the request, or null. */
+        public String header(String name) {
+            return recorded.getHeader(name);
+        }
+
         public String cookie(String name) {
-            List<String> headers = exchange.getRequestHeaders().get("Cookie");
+            Headers headers = recorded.getHeaders();
             if (headers != null) {
-                for (String header : headers) {
+                for (String header : headers.values("Cookie")) {
                     for (String pair : header.split(";")) {
                         String[] kv = pair.trim().split("=", 2);
                         if (kv.length == 2 && kv[0].equals(name)) {
@@ -248,15 +258,6 @@ public final class StandInServer {
                 into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                         kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 
