@@ -663,8 +663,7 @@ public class AccountSetupActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Created on first use. onActivityResult reads mTakePhotoManager directly, not through this
-	 * getter.
+	 * Created on first use.
 	 */
 	public TakePhotoManager getTakePhotoManager() {
 		if (mTakePhotoManager == null) {
@@ -696,7 +695,7 @@ public class AccountSetupActivity extends BaseFragmentActivity implements
 			// Every other result is passed to TakePhotoManager. Any exception thrown here is
 			// reported as a permission prompt.
 			try {
-				HashMap<String, Object> params = (HashMap<String, Object>) mTakePhotoManager
+				HashMap<String, Object> params = (HashMap<String, Object>) getTakePhotoManager()
 						.onActivityResult(this, requestCode, resultCode, data);
 				if (params != null) {
 					/**

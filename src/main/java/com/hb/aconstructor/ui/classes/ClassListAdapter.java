@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.model.classes.ClassModel;
+import com.hb.aconstructor.sqlite.dao.ClassDao;
 import com.hb.aconstructor.util.ToastUtil;
 import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseAdapter;
@@ -110,7 +111,7 @@ class ClassListAdapter extends BaseAdapter<ClassModel> implements View.OnClickLi
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ClassModel model = getItem(position);
+        ClassModel model = (ClassModel) getItem(position);
         // 如果被选中
         if (model.isSelect()) {
             viewHolder.ivRight.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ class ClassListAdapter extends BaseAdapter<ClassModel> implements View.OnClickLi
             return;
         }
         ViewHolder vh = (ViewHolder) obj;
-        final ClassModel classModel = getItem(vh.position);
+        final ClassModel classModel = (ClassModel) getItem(vh.position);
         if (!classModel.getAppEnabled()) {
             ToastUtil.showToast(mContext, "本班仅支持web侧学习，请打开电脑学习吧。",
                     Toast.LENGTH_LONG);
@@ -152,6 +153,8 @@ class ClassListAdapter extends BaseAdapter<ClassModel> implements View.OnClickLi
                 // is finished only afterwards, on the UI thread, and only when the context is a
                 // ClassActivity.
                 HBAConstructorEngine.getInstance().setCurrentClass(classModel);
+                // remembered for the next start, when the class tab opens the last class
+                ClassDao.updateClassId(HBAConstructorEngine.getUserId(), classModel.getId());
                 EventBus.getDefault().post("", ".GET_MY_COURSE_LIST");
                 EventBus.getDefault().post("0", ".SET_MY_COURSE_SELECT_ITEM");
                 return true;

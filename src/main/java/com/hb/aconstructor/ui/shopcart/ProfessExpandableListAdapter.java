@@ -164,12 +164,14 @@ public class ProfessExpandableListAdapter extends BaseExpandableListAdapter impl
             //将此门课程从这个专业的子列表中拿出
             if(ShopCartDao.updateDBShopCart(dbShopCart)){
                 // The list and the listener are touched only after the stored row is updated.
-                mListener.onRemoveGroupItem(groupPosition, userSelectedCount, null, false);
                 // A longer child list means the last course of a group was removed above. The
-                // matching child list and the stored row are then dropped as well.
+                // matching child list and the stored row are then dropped as well, and no count
+                // is handed on: it would land on the group that took the removed one's place.
                 if(mChildList.size() > mGroupList.size()){
                     mChildList.remove(groupPosition);
                     ShopCartDao.deleteDBShopCart(dbShopCart);
+                }else{
+                    mListener.onRemoveGroupItem(groupPosition, userSelectedCount, null, false);
                 }
                 notifyDataSetChanged();
             }else{
@@ -306,7 +308,6 @@ public class ProfessExpandableListAdapter extends BaseExpandableListAdapter impl
             holder = (ViewGroupHolder) view.getTag();
         }
         ShopCartModel shopCartModel = mGroupList.get(groupPosition);
-        // Whichever group is bound last becomes the one onClick reads its starting count from.
         this.shopCartModel = shopCartModel;
         holder.groupPosition = groupPosition;
         holder.professName.setText(shopCartModel.getProfessName());
@@ -334,8 +335,6 @@ public class ProfessExpandableListAdapter extends BaseExpandableListAdapter impl
     @Override
     public void onClick(View v) {
 
-        // This reads the count of the group last bound in getGroupView, not of the clicked row.
-        userSelectedCount = shopCartModel.getUserSelectedCount();
         int id = v.getId();
         Object holder = v.getTag();
         if (holder == null) {
@@ -365,6 +364,8 @@ public class ProfessExpandableListAdapter extends BaseExpandableListAdapter impl
             int childPosition = viewChildHolder.childPosition;
             ShopCartModel shopCartModel = (ShopCartModel) getGroup(groupPosition);
             DBShopCart dbShopCart = createShopCart(shopCartModel);
+            // delete counts down from the clicked group's count
+            userSelectedCount = shopCartModel.getUserSelectedCount();
 
             String returnUnit = shopCartModel.getReturnUnit();
 

@@ -80,8 +80,7 @@ public class ShopCartActivity extends BaseFragmentActivity implements
     private String mClassId = "";
     private String mProfessId = "";
     /**
-     * Course ids sent by submitOptionalCourseData. Ids are only added in the shown code, so the
-     * list keeps growing across submits.
+     * Course ids sent by submitOptionalCourseData: those of the group being submitted.
      */
     private List<String> mCourseList = new ArrayList<String>();
 
@@ -439,6 +438,7 @@ public class ShopCartActivity extends BaseFragmentActivity implements
                 List<ProfessCourseModel> shopcartCourseList = shopCartModel
                         .getCourseList();
                 if (shopcartCourseList != null && shopcartCourseList.size() > 0) {
+                    mCourseList.clear();
                     for (ProfessCourseModel courseModel : shopcartCourseList) {
                         /** 验证数据 */
                         if (!checkDataDuplication(shopcartCourseList)) {
