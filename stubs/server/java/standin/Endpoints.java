@@ -8,5 +8,7 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
         AccountEndpoints.register(server);
+        ClassEndpoints.register(server);
+        PersonEndpoints.register(server);
     }
 }
