@@ -63,6 +63,8 @@ final class PersonEndpoints {
             question.put("questionTitle", request.get("questionTitle"));
             question.put("questionContent", request.get("questionContent"));
             question.put("askTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            question.put("replyContent", "");
+            question.put("replyTime", "");
             server.data("person").getJSONArray("questions").add(question);
             return StandInServer.ok(null);
         });
