@@ -118,7 +118,10 @@ public class SelectCourseActivityTest {
     public void theMaximumLocksTheOtherCoursesUntilOneIsRemoved() {
         SelectCourseActivity selection = startSelection();
         ProfessFilterPanel panel = selection.findViewById(R.id.panel_professFilte);
+        selection.findViewById(R.id.header_right).performClick();
+        assertEquals(View.VISIBLE, selection.findViewById(R.id.ll_transparent).getVisibility());
         panel.getmProfessAdapter().getView(1, null, null).performClick();
+        assertEquals(View.INVISIBLE, selection.findViewById(R.id.ll_transparent).getVisibility());
         StandIn.await(() -> "e401".equals(((ProfessCourseModel) courses(selection).getGroup(0)).getCourseId()));
 
         for (int i = 0; i < 3; i++) {
