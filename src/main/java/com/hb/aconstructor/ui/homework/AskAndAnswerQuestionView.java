@@ -96,7 +96,7 @@ public class AskAndAnswerQuestionView extends BaseHomeWorkQuestion{
 		// Otherwise the card flag is left as it was.
 		if((mHomeWorkContentModel.getAnswerContentString() != null)
 				&&!"".equals(mHomeWorkContentModel.getAnswerContentString())){
-			etUserAnswer.setText(mHomeWorkContentModel.getAnswerContentString());
+			etUserAnswer.setText((CharSequence) mHomeWorkContentModel.getAnswerContentString());
 			mHomeWorkAnswerCardModel.setAnswer(true);
 		}
 		// The watcher is attached after the initial setText, so loading the stored answer does not

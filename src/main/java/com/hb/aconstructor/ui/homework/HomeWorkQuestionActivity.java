@@ -523,6 +523,7 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
         List<DBHomeWorkContent> dbRcmList = getWorkData(studycircleId, userId, workId);
         if(dbRcmList == null)
         {
+            unLockLoadData();
             return;
         }
         List<HomeWorkContentModel> models = new ArrayList<HomeWorkContentModel>();

@@ -99,6 +99,12 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNetworkResult(int type, Object resultObj) {
 
     }

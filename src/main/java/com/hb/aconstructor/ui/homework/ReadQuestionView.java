@@ -105,7 +105,7 @@ public class ReadQuestionView extends BaseHomeWorkQuestion {
         // An answer that is already stored marks the answer card as answered.
         if (mHomeWorkContentModel.getAnswerContentString() != null
                 && !"".equals(mHomeWorkContentModel.getAnswerContentString())) {
-            etUserAnswer.setText(mHomeWorkContentModel.getAnswerContentString());
+            etUserAnswer.setText((CharSequence) mHomeWorkContentModel.getAnswerContentString());
             mHomeWorkAnswerCardModel.setAnswer(true);
         }
         etUserAnswer.addTextChangedListener(new TextWatcher() {
