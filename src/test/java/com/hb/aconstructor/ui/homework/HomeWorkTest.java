@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import standin.StandIn;
@@ -347,7 +352,50 @@ public class HomeWorkTest {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.homeworkquestion_tabs_content)).getCurrentItem());
     }
 
+    /** Taps the blank of that place in a fill-in question and enters the text in its dialog. */
+    private static void fill(TextView blanks, int place, String answer) {
+        Spanned text = (Spanned) blanks.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        Arrays.sort(links, Comparator.comparingInt(text::getSpanStart));
+        links[place].onClick(blanks);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_value)).setText(answer);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void judgmentAndFillInAnswersAreKeptInTheCache() {
+        HomeWorkQuestionActivity activity = questions("hw102", 1);
+        click(activity, R.id.bt_next_question);
+        ((RadioGroup) question(activity, 1).findViewById(R.id.rg_judgment_question_items)).getChildAt(0).performClick();
+        click(activity, R.id.bt_next_question);
+        TextView blanks = question(activity, 2).findViewById(R.id.tv_fill_question_content);
+        fill(blanks, 0, "斜边");
+        fill(blanks, 1, "180");
+        assertTrue(blanks.getText().toString().contains("斜边的平方；三角形内角和为180度"));
+        click(activity, R.id.bt_next_question);
+
+        assertEquals(0, cachedModel("u1001", "hw102", "q22").getAnswerContentBool());
+        assertEquals(List.of("斜边", "180"), cachedModel("u1001", "hw102", "q23").getAnswerContentFill());
+    }
+
     // --- rules these rest on
+
+    @Test
+    public void listLoadsFurtherPagesAtTheBottom() {
+        server.data("homework").put("pageSize", 1);
+        HomeWorkActivity activity = list();
+        assertEquals(List.of("第一章 课后练习"), names(activity, 0));
+        View page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.homework_tabs_content + ":0").getView();
+        com.hb.common.android.view.widget.ListView list = page.findViewById(R.id.homework_list);
+
+        list.startRefreshFooter();
+        StandIn.await(() -> rows(activity, 0).getCount() == 2);
+        assertEquals(3, rows(activity, 0).getPageNumber());
+        assertEquals(List.of("第一章 课后练习", "第二章 综合作业"), names(activity, 0));
+    }
 
     @Test
     public void aClosedScreenNoLongerSavesIntoTheCache() {
