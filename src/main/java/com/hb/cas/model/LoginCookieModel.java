@@ -9,6 +9,7 @@ public class LoginCookieModel {
 	private String idValue = "";
 	private String Path="";
 	private String pathValue="";
+	private String cookie="";
 	public String getIdValue() {
 		return this.idValue;
 	}
@@ -32,5 +33,8 @@ public class LoginCookieModel {
 	}
 	public void setPathValue(String value){
 		this.pathValue=value;
+	}
+	public void setCookie(String cookie){
+		this.cookie=cookie;
 	}
 }

@@ -13,6 +13,8 @@ public class ThirdPartyCasLoginData {
 	private String exAttribute;
 
 	private String type;
+	private String unionId;
+	private int loginIdType;
 	private String accountType;
 	private String openId;
 	private String accessToken;
@@ -121,6 +123,12 @@ public class ThirdPartyCasLoginData {
 	}
 	public void set_eventId(String _eventId) {
 		this._eventId = _eventId;
+	}
+	public void setUnionId(String unionId) {
+		this.unionId = unionId;
+	}
+	public void setLoginIdType(int loginIdType) {
+		this.loginIdType = loginIdType;
 	}
 
 

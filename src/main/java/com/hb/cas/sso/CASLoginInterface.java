@@ -131,7 +131,7 @@ public class CASLoginInterface{
 	public ResultObject accountLoginThirdParty(final Handler handler,final String type_,final String extralId_,
 			final String nickname_,final String headUrl_,final String startId_,final String headData_) {
 		
-		return accountLoginThirdParty(handler,type_,"",extralId_,nickname_,headUrl_,startId_,headData_);
+		return accountLoginThirdParty(handler,type_,"",extralId_,headData_,nickname_,headUrl_,startId_);
 	}
 	/**
 	 * 第三方登陆

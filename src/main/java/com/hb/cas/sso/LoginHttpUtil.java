@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.hb.cas.net.HttpError;
 import com.hb.cas.net.model.CASModel;
-import com.hb.cas.net.model.LoginCookieModel;
+import com.hb.cas.model.LoginCookieModel;
 import com.hb.cas.parameter.OverallSituation;
 
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class LoginHttpUtil {
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header head: headers) {
 				//保存cookie信息
-				if(head.getName().equals("Set-Cookie")) {
+				if(head.getName().equalsIgnoreCase("Set-Cookie")) {
 					String headerstr = head.getValue();
 					StringTokenizer st = new StringTokenizer(headerstr, "=");
 					

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.cas.net.model.CasLoginData;
-import com.hb.cas.net.model.SSOLoginModel;
+import com.hb.cas.model.SSOLoginModel;
 import com.hb.cas.net.model.SSOLoginResultModel;
 
 import java.util.HashMap;

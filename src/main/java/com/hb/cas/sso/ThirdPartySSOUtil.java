@@ -7,9 +7,9 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.alibaba.fastjson.JSON;
-import com.hb.cas.net.model.SSOLoginModel;
+import com.hb.cas.model.SSOLoginModel;
 import com.hb.cas.net.model.SSOLoginResultModel;
-import com.hb.cas.net.model.ThirdPartyCasLoginData;
+import com.hb.cas.model.ThirdPartyCasLoginData;
 
 import java.util.HashMap;
 import java.util.Map;
