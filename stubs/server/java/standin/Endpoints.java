@@ -8,5 +8,6 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
         CasEndpoints.register(server);
+        UpdateEndpoints.register(server);
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import b00li.util.MD5Util;
+import com.hb.net.download.util.MD5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -186,7 +186,7 @@ public class Update {
             file.setWritable(true, true);
             file.setExecutable(true, false);
 
-            String fileHash = MD5Util.getFileMD5String(file);
+            String fileHash = new MD5Util().getFileMD5String(file);
             if (fileHash != null && fileHash.equals(info.fileHash) && this.isOwnPackage(file)) {
                 return true;
             } else {
