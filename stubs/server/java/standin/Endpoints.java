@@ -9,5 +9,6 @@ final class Endpoints {
         // Each area adds one line here: XxxEndpoints.register(server);
         CasEndpoints.register(server);
         UpdateEndpoints.register(server);
+        ReportEndpoints.register(server);
     }
 }
