@@ -41,7 +41,5 @@ public class FIRTest {
         });
         StandIn.await(() -> events.contains("finish"));
         assertEquals("[start, 1.4.1, finish]", events.toString());
-        try { Thread.sleep(1500); } catch (Exception e) { }
-        System.err.println("REPORTS " + StandIn.server().data("reports"));
     }
 }
