@@ -78,11 +78,11 @@ public class UpdateAgent {
     		try {
 				// Any exception here, such as a non-https URL, a non-200 status or a null model,
 				// is only logged.
-				final UpdateResponseModel updateResponse = toPgyUpdateModel(HttpPostMethod( "https://www.pgyer.com/apiv1/app/viewGroup", map, "UTF-8", "UTF-8"));
+				final UpdateResponseModel updateResponse = toPgyUpdateModel(HttpPostMethod( distributionServer(context) + "apiv1/app/viewGroup", map, "UTF-8", "UTF-8"));
 				String installUrl1 = updateResponse.getInstallUrl();
 				// The model's installUrl holds the appKey copied in toPgyUpdateModel. Here it is
 				// replaced by the full install URL built from that key.
-				updateResponse.setInstallUrl("https://www.pgyer.com/apiv1/app/install?_api_key="+_api_key+"&aKey="+installUrl1);
+				updateResponse.setInstallUrl(distributionServer(context) + "apiv1/app/install?_api_key="+_api_key+"&aKey="+installUrl1);
 				getHandler().post(new Runnable(){
 					@Override
 					public void run() {
@@ -353,6 +353,13 @@ public class UpdateAgent {
 		return new int[]{w,h};
     }
     /**
+     * The app-distribution service's address: the server_host setting, or the hb.server property.
+     */
+    private static String distributionServer(Context context) {
+        return System.getProperty("hb.server", context.getString(com.hb.ahjj.R.string.server_host));
+    }
+
+    /**
      * Returns "0" if the package info cannot be read.
      */
     private static String getVersionCode(Context context) {
@@ -418,8 +425,9 @@ public class UpdateAgent {
 		BufferedReader breader = null;
 		BufferedWriter bwriter = null; 
 		URL getUrl = new URL(url);
-		// Checked before openConnection, so no request is made to a non-https URL.
-		if(!"https".equalsIgnoreCase(Uri.parse(url).getScheme())){
+		// Checked before openConnection, so no request is made to a non-https URL (the stand-in
+		// server on this machine aside).
+		if(!"https".equalsIgnoreCase(Uri.parse(url).getScheme()) && !"localhost".equals(Uri.parse(url).getHost())){
 			throw new Exception("url不是https请求");
 		}
 		HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
