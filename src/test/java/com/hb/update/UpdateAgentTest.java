@@ -2,13 +2,25 @@ package com.hb.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.hb.update.net.model.UpdateResponseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -30,5 +42,25 @@ public class UpdateAgentTest {
         assertEquals("19122402", found[0].getVersionCode());
         assertEquals("1.4.1", found[0].getVersionName());
         assertTrue(found[0].getInstallUrl().startsWith(server.baseUrl() + "apiv1/app/install?_api_key=pgy-key&aKey=ahjj-1.4.1"));
+    }
+
+    @Test
+    public void dialogDownloadsTheNewVersionAndHandsItToTheInstaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        UpdateAgent.pgyUpdate(activity, "pgy-key", "pgy-group");
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("最新版本: 1.4.1", ((TextView) dialog.findViewById(R.id.tv_newVersion)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        Intent start = shadowOf(activity).getNextStartedService();
+        UpdateDownloadingService service = Robolectric.buildService(UpdateDownloadingService.class, start).create().get();
+        service.onStart(start, 1);
+        StandIn.await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.hb.ahjj.fileprovider", install.getData().getAuthority());
+        assertEquals(1, server.data("update").getIntValue("downloads"));
     }
 }
