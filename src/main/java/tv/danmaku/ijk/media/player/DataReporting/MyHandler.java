@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hb.ahjj.R;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -58,8 +59,8 @@ public class MyHandler extends Handler {
      * Both base URLs end in "?", so sendDate appends "token=..." straight after them with no
      * separator.
      */
-    public String live_Url = "https://live-report.example/api/v1/sdk/report?";
-    public String vod_Url = "https://vod-report.example/api/v1/sdk/report?";
+    public String live_Url;
+    public String vod_Url;
 
 
     /**
@@ -87,6 +88,10 @@ public class MyHandler extends Handler {
 
     public MyHandler(Context context) {
         mAppContext = context;
+        // The reports go to the app's server: the server_host setting, or the hb.server property.
+        String server = System.getProperty("hb.server", context.getString(R.string.server_host));
+        live_Url = server + "live-report/api/v1/sdk/report?";
+        vod_Url = server + "vod-report/api/v1/sdk/report?";
     }
 
     /**
