@@ -2,7 +2,8 @@
  * Stand-in server: a plain stand-in of the CAS single sign-on service (com.hb.cas.sso), in three
  * steps: the login page with its lt/execution values, the credential post answered with 603 and
  * the service-ticket location (or 610), and the ticket URL that opens the business session and sets
- * its JSESSIONID cookie. Accounts come from data/cas.json.
+ * its JSESSIONID cookie. The accounts are the platform's users (data/account.json: the ID number
+ * and the MD5 of the password, or the user id); data/cas.json binds third-party openIds to them.
  */
 package standin;
 
@@ -53,14 +54,15 @@ final class CasEndpoints {
         });
     }
 
-    /** The user that the posted user id, account and password, or third-party openId name. */
+    /** The platform's user that the posted user id, account and password, or third-party openId name. */
     private static JSONObject user(StandInServer.Request request) {
-        for (Object item : request.server.data("cas").getJSONArray("users")) {
-            JSONObject user = (JSONObject) item;
+        String boundUserId = request.server.data("cas").getJSONObject("openIds").getString(String.valueOf(request.get("openId")));
+        for (Object item : request.server.data("account").getJSONArray("users")) {
+            JSONObject user = ((JSONObject) item).getJSONObject("user");
             if (request.get("userId") != null ? user.getString("userId").equals(request.get("userId"))
-                    : request.get("account") != null ? user.getString("account").equals(request.get("account"))
-                    && user.getString("password").equals(request.get("password"))
-                    : user.getString("openId").equals(request.get("openId"))) {
+                    : request.get("account") != null ? user.getString("cardId").equals(request.get("account"))
+                    && ((JSONObject) item).getString("pwd").equals(request.get("password"))
+                    : user.getString("userId").equals(boundUserId)) {
                 return user;
             }
         }

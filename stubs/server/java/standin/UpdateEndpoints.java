@@ -1,7 +1,8 @@
 /*
  * Stand-in server: the app-distribution services that the update checks ask (com.hb.update's Pgy
  * and FIR checks, b00li's Update): the newest version from data/update.json, and its package to
- * download (with Range), which is the APK-like file that the build's aapt step writes.
+ * download (with Range), which is the APK-like file that the build's aapt step writes. The Pgy
+ * group answers only to its API key and group id (the app's pgy_api_key and pgy_app_id settings).
  */
 package standin;
 
@@ -21,6 +22,10 @@ final class UpdateEndpoints {
 
     static void register(StandInServer server) {
         server.on("apiv1/app/viewGroup", request -> {
+            if (!data(request).getString("pgyApiKey").equals(request.get("_api_key"))
+                    || !data(request).getString("pgyGroup").equals(request.get("aId"))) {
+                return json(new JSONObject().fluentPut("code", 1001).fluentPut("message", "_api_key or aId not found"));
+            }
             JSONArray apps = new JSONArray();
             for (Object app : data(request).getJSONArray("pgy")) {
                 apps.add(new JSONObject((JSONObject) app).fluentPut("appFileSize", apk(request).length));

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.update.net.model.UpdateResponseModel;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class UpdateAgentTest {
     public void pgyCheckReportsTheNewerVersion() {
         final UpdateResponseModel[] found = new UpdateResponseModel[1];
         final int[] status = {-1};
-        UpdateAgent.checkIsUpdateWithPgy(RuntimeEnvironment.getApplication(), "pgy-key", "pgy-group", (code, model) -> {
+        UpdateAgent.checkIsUpdateWithPgy(RuntimeEnvironment.getApplication(), HBAConstructorEngine.PgyApiKey, HBAConstructorEngine.PgyAppId, (code, model) -> {
             status[0] = code;
             found[0] = model;
         });
@@ -41,14 +42,14 @@ public class UpdateAgentTest {
         assertEquals(0, status[0]);
         assertEquals("19122402", found[0].getVersionCode());
         assertEquals("1.4.1", found[0].getVersionName());
-        assertTrue(found[0].getInstallUrl().startsWith(server.baseUrl() + "apiv1/app/install?_api_key=pgy-key&aKey=ahjj-1.4.1"));
+        assertTrue(found[0].getInstallUrl().startsWith(server.baseUrl() + "apiv1/app/install?_api_key=ahjj-api-key&aKey=ahjj-1.4.1"));
     }
 
     @Test
     public void dialogDownloadsTheNewVersionAndHandsItToTheInstaller() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        UpdateAgent.pgyUpdate(activity, "pgy-key", "pgy-group");
+        UpdateAgent.pgyUpdate(activity, HBAConstructorEngine.PgyApiKey, HBAConstructorEngine.PgyAppId);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("最新版本: 1.4.1", ((TextView) dialog.findViewById(R.id.tv_newVersion)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.hb.cas.net.model.ResultObject;
 import com.hb.cas.parameter.OverallSituation;
+import com.hb.common.android.util.MDPassword;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +25,18 @@ public class CASLoginInterfaceTest {
     @Test
     public void loginSetsTheSessionCookieAndTheTicketLogsInAgain() {
         OverallSituation.setLoginCookieModel(null);
-        assertEquals(200, cas.accountLogin(null, "student1", "123456").getHead().getCode());
+        assertEquals(200, cas.accountLogin(null, "340104198503150015", MDPassword.getPassword32("abc123")).getHead().getCode());
         String session = OverallSituation.getLoginCookieModel().getIdValue();
-        assertEquals("10001", server.sessionUser(session));
+        assertEquals("u1001", server.sessionUser(session));
 
         assertEquals(CASLoginInterface.AUTO_LOGIN_AGAIN_SUCCESS, cas.updateBussinessCookie(null).getHead().getCode());
         assertNotEquals(session, OverallSituation.getLoginCookieModel().getIdValue());
-        assertEquals("10001", server.sessionUser(OverallSituation.getLoginCookieModel().getIdValue()));
+        assertEquals("u1001", server.sessionUser(OverallSituation.getLoginCookieModel().getIdValue()));
     }
 
     @Test
     public void wrongPasswordIsRefused() {
-        ResultObject result = cas.accountLogin(null, "student1", "654321");
+        ResultObject result = cas.accountLogin(null, "340104198503150015", MDPassword.getPassword32("abc124"));
         assertEquals(501, result.getHead().getCode());
         assertEquals("账号或密码错误", result.getHead().getMessage());
         assertEquals(CASLoginInterface.AUTO_LOGIN_AGAIN_FAIL, cas.updateBussinessCookie(null).getHead().getCode());
