@@ -46,6 +46,18 @@ public class UpdateAgentTest {
     }
 
     @Test
+    public void firCheckReportsTheNewerVersion() {
+        final UpdateResponseModel[] found = new UpdateResponseModel[1];
+        UpdateAgent.checkIsUpdateWithFir(RuntimeEnvironment.getApplication(), "fir-app", "fir-token", (code, model) -> {
+            assertEquals(0, code);
+            found[0] = model;
+        });
+        StandIn.await(() -> found[0] != null);
+        assertEquals("1.4.1", found[0].getVersionName());
+        assertEquals(new File("target/resources.ap_").length(), found[0].getFsize());
+    }
+
+    @Test
     public void dialogDownloadsTheNewVersionAndHandsItToTheInstaller() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
