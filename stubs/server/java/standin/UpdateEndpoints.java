@@ -45,7 +45,7 @@ final class UpdateEndpoints {
         });
         server.on("apiv1/app/install", request -> {
             byte[] apk = apk(request);
-            String range = request.exchange.getRequestHeaders().getFirst("Range");
+            String range = request.header("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
             data(request).put("downloads", data(request).getIntValue("downloads") + 1);
             if (range == null) {

@@ -98,7 +98,7 @@ public class LoginHttpUtil {
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header head: headers) {
 				//保存cookie信息
-				if(head.getName().equalsIgnoreCase("Set-Cookie")) {
+				if(head.getName().equals("Set-Cookie")) {
 					String headerstr = head.getValue();
 					StringTokenizer st = new StringTokenizer(headerstr, "=");
 					
