@@ -9,5 +9,8 @@ final class Endpoints {
         // Each area adds one line here: XxxEndpoints.register(server);
         AccountEndpoints.register(server);
         HomeWorkEndpoints.register(server);
+        CasEndpoints.register(server);
+        UpdateEndpoints.register(server);
+        ReportEndpoints.register(server);
     }
 }
