@@ -126,10 +126,14 @@ public class HomeWorkTest {
         return activity;
     }
 
+    private static com.hb.common.android.view.widget.ListView listView(HomeWorkActivity activity, int tab) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.homework_tabs_content + ":" + tab).getView()
+                .findViewById(R.id.homework_list);
+    }
+
     private static HomeWorkListAdapter rows(HomeWorkActivity activity, int tab) {
-        View page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.homework_tabs_content + ":" + tab).getView();
-        ListView list = page.findViewById(R.id.homework_list);
+        ListView list = listView(activity, tab);
         return (HomeWorkListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
@@ -387,11 +391,7 @@ public class HomeWorkTest {
         server.data("homework").put("pageSize", 1);
         HomeWorkActivity activity = list();
         assertEquals(List.of("第一章 课后练习"), names(activity, 0));
-        View page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.homework_tabs_content + ":0").getView();
-        com.hb.common.android.view.widget.ListView list = page.findViewById(R.id.homework_list);
-
-        list.startRefreshFooter();
+        listView(activity, 0).startRefreshFooter();
         StandIn.await(() -> rows(activity, 0).getCount() == 2);
         assertEquals(3, rows(activity, 0).getPageNumber());
         assertEquals(List.of("第一章 课后练习", "第二章 综合作业"), names(activity, 0));
