@@ -10,5 +10,9 @@ final class Endpoints {
         AccountEndpoints.register(server);
         ClassEndpoints.register(server);
         PersonEndpoints.register(server);
+        HomeWorkEndpoints.register(server);
+        CasEndpoints.register(server);
+        UpdateEndpoints.register(server);
+        ReportEndpoints.register(server);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.hb.cas.net.HttpError;
 import com.hb.cas.net.model.CASModel;
-import com.hb.cas.net.model.LoginCookieModel;
+import com.hb.cas.model.LoginCookieModel;
 import com.hb.cas.parameter.OverallSituation;
 
 import java.io.IOException;
