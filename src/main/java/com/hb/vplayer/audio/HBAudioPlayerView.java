@@ -231,9 +231,9 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 			.setWhen(System.currentTimeMillis())
 			.setTicker("")
 			.setOngoing(true)
-			.setCustomBigContentView(bigViews)
 			.setSmallIcon(R.drawable.audio_background);  
 			Notification notification = builder.build();
+			notification.bigContentView = bigViews;
 			// This assignment replaces the flags set by the builder, including the ongoing flag.
 			notification.flags=Notification.FLAG_AUTO_CANCEL; 
 			NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -424,9 +424,9 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 			.setWhen(System.currentTimeMillis())
 			.setTicker("")
 			.setOngoing(true)
-			.setCustomBigContentView(bigViews)
 			.setSmallIcon(R.drawable.audio_background);  
 			Notification notification = builder.build();
+			notification.bigContentView = bigViews;
 			notification.flags=Notification.FLAG_ONGOING_EVENT;
 			NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The same id replaces the earlier notification instead of adding one.

@@ -1,6 +1,8 @@
 package com.hb.aconstructor.net.http;
 
 import com.alibaba.fastjson.JSON;
+import com.hb.cas.model.LoginCookieModel;
+import com.hb.cas.parameter.OverallSituation;
 import com.hb.common.android.util.Log;
 
 import java.io.BufferedReader;
@@ -402,6 +404,11 @@ public class HttpUtil {
 						if(jsessionID!= null && !"".equals(jsessionID)){
 							 appCookie = jsessionID ;
 							 System.out.println("appCookie updated");
+							 // 学习模块(studycontrol)的请求从 OverallSituation 取同一会话
+							 LoginCookieModel loginCookie = new LoginCookieModel();
+							 loginCookie.setJSEESSIONID("JSESSIONID");
+							 loginCookie.setIdValue(jsessionID);
+							 OverallSituation.setLoginCookieModel(loginCookie);
 							 
 							 HttpUtil.setSessionIDToUrl(url, jsessionID);
 							

@@ -1,6 +1,7 @@
 package com.hb.studycontrol.net.http;
 
 import com.hb.cas.parameter.OverallSituation;
+import com.hb.cas.sso.SessionMap;
 import com.hb.common.android.util.Log;
 
 import java.io.BufferedReader;

@@ -78,10 +78,7 @@ public class InterfaceParam {
     /** 华为云视频视频播放地址 */
     public static String HUAWEICLOUDVIDEO = "huaweiCloudVideo/createAuthInfoPlayUrl";
 
-    /**
-     * Null until assigned. getAntiFakeContent posts to this path, so it must be set before that
-     * call.
-     */
-    public static String GET_ANTIFAKE_CONTENT;
+    /** 获取防假学题目 (the app's anti-idling questions, GetFakeStudy) */
+    public static String GET_ANTIFAKE_CONTENT = "GetFakeStudy";
 
 }

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.hb.common.android.view.widget.QuestionTextView;
 import com.hb.studycontrol.R;
-import com.hb.studycontrol.net.model.homework.HomeWorkContentOptionModel;
+import com.hb.aconstructor.net.model.homework.HomeWorkContentOptionModel;
 
 import java.util.List;
 

@@ -390,9 +390,9 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
                 // Back in the large view shrinks it and consumes the key. In every other case
                 // false lets the activity handle back.
                 setControlView(mPdfSmallControlView);
-                EventPdfReaderSizeChanged event= new EventPdfReaderSizeChanged();
-                event.setSizeFlag(0);
-                EventBus.getDefault().post(event, ".Event_PdfReader_SizeChanged");
+                EventPdfReaderSizeChanged sizeEvent= new EventPdfReaderSizeChanged();
+                sizeEvent.setSizeFlag(0);
+                EventBus.getDefault().post(sizeEvent, ".Event_PdfReader_SizeChanged");
                 return true;
             } else {
                 return false;

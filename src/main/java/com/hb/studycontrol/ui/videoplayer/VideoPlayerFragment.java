@@ -214,6 +214,17 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements
         }
     }
 
+    /**
+     * Stops the player; its PAUSE state also pauses the study time service.
+     */
+    @Override
+    public void stopStudy() {
+        if (mViewCore != null && mViewCore instanceof PlayerViewInterface) {
+            ((PlayerViewInterface) mViewCore).pause();
+            ((PlayerViewInterface) mViewCore).stop();
+        }
+    }
+
     @Override
     public boolean isPlaying() {
         if (mViewCore == null

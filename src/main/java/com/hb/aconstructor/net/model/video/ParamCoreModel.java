@@ -15,6 +15,10 @@ public class ParamCoreModel {
 	private int studyLastScale;
 	private int studyStatus;
 	private double studySchedule;
+	private String courseRecordId;
+	private String coursewareRecordId;
+	private String token;
+	private String timingMode;
 
 	public String getChapterId() {
 		return chapterId;
@@ -70,6 +74,38 @@ public class ParamCoreModel {
 
 	public void setStudyStatus(int studyStatus) {
 		this.studyStatus = studyStatus;
+	}
+
+	public String getCourseRecordId() {
+		return courseRecordId;
+	}
+
+	public void setCourseRecordId(String courseRecordId) {
+		this.courseRecordId = courseRecordId;
+	}
+
+	public String getCoursewareRecordId() {
+		return coursewareRecordId;
+	}
+
+	public void setCoursewareRecordId(String coursewareRecordId) {
+		this.coursewareRecordId = coursewareRecordId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getTimingMode() {
+		return timingMode;
+	}
+
+	public void setTimingMode(String timingMode) {
+		this.timingMode = timingMode;
 	}
 
 }

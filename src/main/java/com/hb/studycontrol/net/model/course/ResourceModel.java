@@ -1,5 +1,7 @@
 package com.hb.studycontrol.net.model.course;
 
+import com.hb.studycontrol.net.model.study.PlayModel;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +9,7 @@ import java.io.Serializable;
  * 课程视频播放指定分辨率实体类
  *
  */
-public class ResourceModel implements Serializable, Comparable<ResourceModel> {
+public class ResourceModel implements Serializable, Comparable<ResourceModel>, PlayModel {
 
     /**视频清晰度级别*/
 	private int resLevel;

@@ -1,6 +1,7 @@
 package com.hb.studycontrol.net.model.homework;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.hb.aconstructor.net.model.homework.HomeWorkContentOptionModel;
 
 import java.io.Serializable;
 import java.net.URLDecoder;

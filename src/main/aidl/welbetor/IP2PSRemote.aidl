@@ -1,0 +1,73 @@
+// The P2PS service's remote interface (P2PSService binds it; P2PSMgr and P2PSPlayer call it).
+package welbetor;
+
+import android.view.Surface;
+import welbetor.aidl.OnBufferingUpdateListener;
+import welbetor.aidl.OnFileDownloadCreatedListener;
+import welbetor.aidl.OnFileDownloadFailedListener;
+import welbetor.aidl.OnFileDownloadFinishedListener;
+import welbetor.aidl.OnFileDownloadProgressListener;
+import welbetor.aidl.OnFileListChangedListener;
+import welbetor.aidl.OnHttpResponse;
+import welbetor.aidl.OnVideoSizeChangedListener;
+
+interface IP2PSRemote {
+    boolean addCacheRoot(String cacheRoot, boolean makeSure);
+    boolean addFile(String url, String name, String argv, int psi, int updateFlags, int gopSize, int parseES);
+    void allowDownload(int allowDownload, boolean background);
+    boolean beginPlay(String playType);
+    boolean bufferring();
+    boolean cacheSpaceTooSmall();
+    void clear();
+    boolean createDownload(String vsid, String streamId, String eventId, int streamIndex, int parseES,
+            OnFileDownloadCreatedListener onCreated, OnFileDownloadFailedListener onFailed);
+    int duration();
+    boolean enableLocalStorage(boolean enable);
+    void endPlay();
+    boolean error();
+    boolean existsFile(String vsid);
+    int fileCount();
+    boolean fileReady(int index);
+    int getAllowDownload();
+    boolean getAllowDownloadBackground();
+    String getCacheRoots();
+    String getCurrentPlayVsid();
+    String getFileInfo(String vsid);
+    String getFiles();
+    int getMaxDownloads();
+    int getOutSidePlayerStreamTime(int index);
+    double getOutSidePlayerTimeCode(int index);
+    long getRawBufferLength();
+    int getRawTime();
+    String getStatus();
+    String getSupportedVideoCodecList();
+    int inTimeShiftMode();
+    boolean isCurrentAllowDownload();
+    boolean isEof();
+    boolean isLive();
+    boolean noSignal();
+    void pause();
+    void play();
+    int port();
+    boolean rawBufferring();
+    void readHttpRtmfpFile(String url, String headers, String content, OnHttpResponse callback);
+    boolean ready();
+    boolean removeCacheRoot(String cacheRoot, boolean makeSure);
+    boolean removeFile(int index);
+    boolean removeFileByID(String vsid);
+    boolean seek(int pos);
+    void setAllowP2P(boolean allow);
+    void setBackground(boolean background);
+    boolean setDownloadType(String vsid, int type, boolean value);
+    void setMaxDownload(int max);
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+    void setOnFileDownloadFinishedListener(OnFileDownloadFinishedListener listener);
+    void setOnFileDownloadProgressListener(OnFileDownloadProgressListener listener);
+    void setOnFileListChangedListener(OnFileListChangedListener listener);
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+    void setSurface(in Surface surface);
+    void startPullEvents();
+    void stopPullEvents();
+    boolean stopped();
+    boolean usingRaw();
+}
