@@ -235,13 +235,13 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
     @Override
     public void release() {
         // clear() leaves only this snapshot, and commit() writes it synchronously. The position is
-        // the player's raw value cast to int.
+        // saved in seconds, the unit every player view's seek() takes.
         SharedPreferences s = getContext().getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = s.edit();
         e.clear();
         e.putString("url", getVideoUrl());
         e.putBoolean("isPlay", isPlaying());
-        e.putInt("playPosition", (int) mDmpPlayer.getCurrentPosition());
+        e.putInt("playPosition", getCurrentPosition());
         e.commit();
         mDmpPlayer.pause();
         releaseWakeLock();

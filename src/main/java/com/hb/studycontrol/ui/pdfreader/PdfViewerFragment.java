@@ -424,7 +424,8 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
      */
     @Subcriber(tag = ".Event_PlayInit_Finished")
     private void onInitFinish(EventPlayInitFinish event) {
-        if (event == null) {
+        // A handout reader plays through playHandOut; the init event is its video's.
+        if (event == null || isHandOutType()) {
             return;
         }
         if (!event.getIsSuccess()) {

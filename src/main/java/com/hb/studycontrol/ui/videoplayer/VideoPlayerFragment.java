@@ -199,11 +199,10 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements
                         SharedPreferences config = getContext().getSharedPreferences("VideoPlayer", 0);
                         playPosition = config.getInt("playPosition", 0);
                         ((PlayerViewInterface) mViewCore).play();
-                        // Only value 2, set by onResume, seeks here. The saved position is divided
-                        // by 1000 with integer division, so a stored 125400 seeks to 125. Values 1
-                        // and 3 are only cleared.
+                        // Only value 2, set by onResume, seeks here, to the position (seconds)
+                        // the player view saved on release. Values 1 and 3 are only cleared.
                         if (isSeekForPlay == 2) {
-                            ((PlayerViewInterface) mViewCore).seek(playPosition / 1000);
+                            ((PlayerViewInterface) mViewCore).seek(playPosition);
                         }
                         isSeekForPlay = 0;
                     }
