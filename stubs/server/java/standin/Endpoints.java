@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
+        StudyEndpoints.register(server);
     }
 }

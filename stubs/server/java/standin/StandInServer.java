@@ -1,7 +1,7 @@
 /*
  * Stand-in for the education platform's server, which can't be had: a small HTTP server that
  * answers the app's requests in the form its network classes send them (POST with the form field
- * requestData = {"head":…,"data":…}, or GET with query parameters) and replies
+ * requestData = {"head":…,"data":…} or with that object as a JSON body, or GET with query parameters) and replies
  * {"head":{"code","message"},"data":…}, computing each reply from the data files in
  * stubs/server/data. Each area of the app registers its endpoints in an Endpoints class of its own.
  *
@@ -181,7 +181,7 @@ public final class StandInServer {
         public final String method;
         /** Query parameters and form fields. */
         public final Map<String, String> params = new HashMap<>();
-        /** The data object of a requestData body, or an empty one. */
+        /** The data object of a requestData field or of a JSON body, or an empty one. */
         public final JSONObject data;
         public final byte[] body;
         final Map<String, String> replyHeaders = new LinkedHashMap<>();
@@ -201,6 +201,9 @@ public final class StandInServer {
             if (params.containsKey("requestData")) {
                 JSONObject requestData = JSON.parseObject(params.get("requestData"));
                 parsed = requestData == null ? null : requestData.getJSONObject("data");
+            } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+                // {"head":…,"data":…} sent as the body itself (the study module's requests)
+                parsed = JSON.parseObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
             }
             data = parsed != null ? parsed : new JSONObject();
         }
