@@ -1,6 +1,6 @@
 /*
  * Stand-in server: the study endpoints of the course player (com.hb.studycontrol), from
- * stubs/server/data/study.json. A logged-in session is needed for the study requests (401 without);
+ * stubs/server/data/study.json. A logged-in session is needed for the study requests (HTTP 401 without);
  * each user's progress is kept per courseware as the furthest position submitted.
  */
 package standin;
@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class StudyEndpoints {
+    /** The platform's answer to a request without a session: HTTP 401. */
+    private static final StandInServer.Raw NOT_LOGGED_IN =
+            StandInServer.raw(401, "text/plain;charset=UTF-8", "请先登录".getBytes(StandardCharsets.UTF_8));
+
     private StudyEndpoints() {
     }
 
@@ -52,7 +56,7 @@ final class StudyEndpoints {
     private static Object initCoursePlay(StandInServer.Request request) {
         String user = request.sessionUser();
         if (user == null) {
-            return StandInServer.fail(401, "请先登录");
+            return NOT_LOGGED_IN;
         }
         JSONObject courseware = courseware(request);
         if (courseware == null) {
@@ -71,7 +75,7 @@ final class StudyEndpoints {
     private static Object timingCoursePlay(StandInServer.Request request) {
         String user = request.sessionUser();
         if (user == null) {
-            return StandInServer.fail(401, "请先登录");
+            return NOT_LOGGED_IN;
         }
         JSONObject courseware = courseware(request);
         if (courseware == null || !(user + "-" + request.get("courseWareId")).equals(request.get("primaryKey"))) {
@@ -101,7 +105,7 @@ final class StudyEndpoints {
     /** The courseware's anti-fake questions, their texts URL-encoded as the client decodes them. */
     private static Object antiFakeQuestions(StandInServer.Request request) throws Exception {
         if (request.sessionUser() == null) {
-            return StandInServer.fail(401, "请先登录");
+            return NOT_LOGGED_IN;
         }
         JSONArray questions = request.server.data("study").getJSONObject("antiFake").getJSONArray(request.get("courseWareId"));
         List<JSONObject> workContent = new ArrayList<>();
