@@ -7,6 +7,7 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
+        AccountEndpoints.register(server);
         StudyEndpoints.register(server);
     }
 }
