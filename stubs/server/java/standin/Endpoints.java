@@ -8,6 +8,9 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
         AccountEndpoints.register(server);
+        CasEndpoints.register(server);
+        UpdateEndpoints.register(server);
+        ReportEndpoints.register(server);
         StudyEndpoints.register(server);
     }
 }
