@@ -1,7 +1,10 @@
 /*
- * Stand-in server: the study endpoints of the course player (com.hb.studycontrol), from
- * stubs/server/data/study.json. A logged-in session is needed for the study requests (HTTP 401 without);
- * each user's progress is kept per courseware as the furthest position submitted.
+ * Stand-in server: the course detail and the study endpoints of the course player
+ * (com.hb.studycontrol), from stubs/server/data/study.json. The study requests need a logged-in
+ * session (HTTP 401 without); each user's progress is kept per courseware as the furthest position
+ * submitted, and the course detail and catalog show it. The coursewares' media and documents are
+ * served too: a video answers with its length only (X-Content-Duration), a PDF is generated with
+ * the courseware's page count.
  */
 package standin;
 
@@ -12,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class StudyEndpoints {
@@ -23,28 +27,67 @@ final class StudyEndpoints {
     }
 
     static void register(StandInServer server) {
+        server.on("GetCourseDetail", StudyEndpoints::courseDetail);
+        server.on("GetSchoolItems", StudyEndpoints::courseResources);
+        server.on("user/course/getPopConfig", request -> {
+            JSONArray questions = study(request).getJSONObject("popConfig").getJSONArray(request.get("courseId"));
+            JSONObject data = new JSONObject();
+            data.put("courseWareQuestionList", questions != null ? questions : Collections.emptyList());
+            return data;
+        });
         server.on("user/mobileCourseController/initCoursePlay", StudyEndpoints::initCoursePlay);
         server.on("user/mobileCourseController/timingCoursePlay", StudyEndpoints::timingCoursePlay);
         server.on("GetFakeStudy", StudyEndpoints::antiFakeQuestions);
-        // the media and documents that the coursewares name
-        JSONObject study = server.data("study");
-        for (String path : study.getJSONObject("media").keySet()) {
-            server.on(path, request -> media(request, path));
-        }
-        for (String path : study.getJSONObject("files").keySet()) {
-            server.on(path, request -> StandInServer.raw(200, "application/pdf",
-                    pdf(request.server.data("study").getJSONObject("files").getIntValue(path))));
+        JSONObject courses = server.data("study").getJSONObject("courses");
+        for (String courseId : courses.keySet()) {
+            for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
+                JSONObject courseware = (JSONObject) item;
+                String url = courseware.getString("url");
+                if (!url.startsWith(server.baseUrl())) {
+                    continue;
+                }
+                String id = courseware.getString("coursewareId");
+                server.on(url.substring(server.baseUrl().length()), request -> {
+                    JSONObject current = courseware(request, id);
+                    if (current.getIntValue("type") == 1) {
+                        return StandInServer.raw(200, "application/pdf", pdf(current.getIntValue("pages")));
+                    }
+                    request.header("X-Content-Duration", current.getString("coursewareLength"));
+                    return StandInServer.raw(200, "video/mp4", new byte[0]);
+                });
+            }
         }
     }
 
-    /** The courseware's record: {courseId, timeLength}, or null. */
-    private static JSONObject courseware(StandInServer.Request request) {
-        return request.server.data("study").getJSONObject("coursewares").getJSONObject(request.get("courseWareId"));
+    private static JSONObject study(StandInServer.Request request) {
+        return request.server.data("study");
     }
 
-    /** The user's furthest positions, by courseware. */
-    private static JSONObject progress(StandInServer.Request request, String user) {
-        JSONObject all = request.server.data("study").getJSONObject("progress");
+    /** The courseware of that id in any course (with its course's id under "courseId"), or null. */
+    private static JSONObject courseware(StandInServer.Request request, String id) {
+        JSONObject courses = study(request).getJSONObject("courses");
+        for (String courseId : courses.keySet()) {
+            for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
+                JSONObject courseware = (JSONObject) item;
+                if (courseware.getString("coursewareId").equals(id)) {
+                    JSONObject found = (JSONObject) courseware.clone();
+                    found.put("courseId", courseId);
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the client counts a courseware in: seconds, or pages for a document without a length. */
+    private static long timeLength(JSONObject courseware) {
+        long length = courseware.getLongValue("coursewareLength");
+        return length > 0 ? length : courseware.getLongValue("pages");
+    }
+
+    /** A user's records of that kind ("progress" by courseware, "lastPlayed" by course). */
+    private static JSONObject records(StandInServer.Request request, String kind, String user) {
+        JSONObject all = study(request).getJSONObject(kind);
         JSONObject mine = all.getJSONObject(user);
         if (mine == null) {
             mine = new JSONObject();
@@ -53,22 +96,94 @@ final class StudyEndpoints {
         return mine;
     }
 
+    /** The user's progress in the courseware, in percent. */
+    private static float schedule(StandInServer.Request request, String user, JSONObject courseware) {
+        long length = timeLength(courseware);
+        long position = records(request, "progress", user).getLongValue(courseware.getString("coursewareId"));
+        return length > 0 ? Math.min(100f, 100f * position / length) : 0f;
+    }
+
+    private static Object courseDetail(StandInServer.Request request) {
+        String courseId = request.get("courseId");
+        JSONObject course = study(request).getJSONObject("courses").getJSONObject(courseId);
+        if (course == null) {
+            return StandInServer.fail(404, "课程不存在");
+        }
+        JSONObject data = new JSONObject();
+        for (String key : new String[] {"courseName", "courseType", "courseCredit", "teacherList", "intro", "photo"}) {
+            data.put(key, course.get(key));
+        }
+        data.put("courseId", courseId);
+        List<JSONObject> coursewares = new ArrayList<>();
+        float total = 0;
+        for (Object item : course.getJSONArray("coursewares")) {
+            JSONObject courseware = courseware(request, ((JSONObject) item).getString("coursewareId"));
+            JSONObject entry = new JSONObject();
+            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type"}) {
+                entry.put(key, courseware.get(key));
+            }
+            float schedule = schedule(request, request.get("userId"), courseware);
+            entry.put("schedule", schedule);
+            entry.put("progress", schedule);
+            total += schedule;
+            coursewares.add(entry);
+        }
+        data.put("courseWareList", coursewares);
+        data.put("progress", coursewares.isEmpty() ? 0 : total / coursewares.size());
+        data.put("marker", Collections.emptyList());
+        return data;
+    }
+
+    /** The coursewares with their play resources, and the one the user played last. */
+    private static Object courseResources(StandInServer.Request request) {
+        String courseId = request.get("courseId");
+        JSONObject course = study(request).getJSONObject("courses").getJSONObject(courseId);
+        if (course == null) {
+            return StandInServer.fail(404, "课程不存在");
+        }
+        List<JSONObject> playList = new ArrayList<>();
+        for (Object item : course.getJSONArray("coursewares")) {
+            JSONObject courseware = (JSONObject) item;
+            JSONObject resource = new JSONObject();
+            resource.put("resLevel", 1);
+            resource.put("resLevelName", "标清");
+            resource.put("resUrl", courseware.getString("url"));
+            resource.put("huaWeiCloudUrl", courseware.getString("url"));
+            JSONObject multimedia = new JSONObject();
+            multimedia.put("multimediaId", courseware.getString("coursewareId") + "-media");
+            multimedia.put("resList", Collections.singletonList(resource));
+            JSONObject entry = new JSONObject();
+            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type"}) {
+                entry.put(key, courseware.get(key));
+            }
+            entry.put("vsid", "");
+            entry.put("multimediaList", Collections.singletonList(multimedia));
+            playList.add(entry);
+        }
+        JSONObject data = new JSONObject();
+        data.put("courseId", courseId);
+        data.put("coursewarePlayList", playList);
+        String last = records(request, "lastPlayed", request.get("userId")).getString(courseId);
+        data.put("lastPlayCoursewareId", last != null ? last : "");
+        data.put("originalAbilityId", "");
+        return data;
+    }
+
     private static Object initCoursePlay(StandInServer.Request request) {
         String user = request.sessionUser();
         if (user == null) {
             return NOT_LOGGED_IN;
         }
-        JSONObject courseware = courseware(request);
+        JSONObject courseware = courseware(request, request.get("courseWareId"));
         if (courseware == null) {
             return StandInServer.fail(404, "课件不存在");
         }
-        long position = progress(request, user).getLongValue(request.get("courseWareId"));
-        long length = courseware.getLongValue("timeLength");
+        records(request, "lastPlayed", user).put(courseware.getString("courseId"), courseware.getString("coursewareId"));
         JSONObject data = reply(request, user);
         data.put("primaryKey", user + "-" + request.get("courseWareId"));
-        data.put("studySchedule", length > 0 ? Math.min(100, 100 * position / length) : 0);
-        data.put("studyCurrentScale", position);
-        data.put("intervalTime", request.server.data("study").getIntValue("intervalTime"));
+        data.put("studySchedule", (long) schedule(request, user, courseware));
+        data.put("studyCurrentScale", records(request, "progress", user).getLongValue(request.get("courseWareId")));
+        data.put("intervalTime", study(request).getIntValue("intervalTime"));
         return data;
     }
 
@@ -77,14 +192,14 @@ final class StudyEndpoints {
         if (user == null) {
             return NOT_LOGGED_IN;
         }
-        JSONObject courseware = courseware(request);
+        JSONObject courseware = courseware(request, request.get("courseWareId"));
         if (courseware == null || !(user + "-" + request.get("courseWareId")).equals(request.get("primaryKey"))) {
             return StandInServer.fail(400, "学习记录不存在");
         }
-        long length = courseware.getLongValue("timeLength");
-        long submitted = Long.parseLong(request.get("studyCurrentScale"));
-        JSONObject progress = progress(request, user);
-        long position = Math.max(progress.getLongValue(request.get("courseWareId")), Math.min(submitted, length));
+        long length = timeLength(courseware);
+        JSONObject progress = records(request, "progress", user);
+        long position = Math.max(progress.getLongValue(request.get("courseWareId")),
+                Math.min(Long.parseLong(request.get("studyCurrentScale")), length));
         progress.put(request.get("courseWareId"), position);
         JSONObject data = reply(request, user);
         data.put("studyCurrentScale", position);
@@ -107,7 +222,7 @@ final class StudyEndpoints {
         if (request.sessionUser() == null) {
             return NOT_LOGGED_IN;
         }
-        JSONArray questions = request.server.data("study").getJSONObject("antiFake").getJSONArray(request.get("courseWareId"));
+        JSONArray questions = study(request).getJSONObject("antiFake").getJSONArray(request.get("courseWareId"));
         List<JSONObject> workContent = new ArrayList<>();
         for (int i = 0; questions != null && i < questions.size(); i++) {
             JSONObject item = (JSONObject) questions.getJSONObject(i).clone();
@@ -119,12 +234,6 @@ final class StudyEndpoints {
         JSONObject data = new JSONObject();
         data.put("workContent", workContent);
         return data;
-    }
-
-    /** No body, only the media's length in seconds (X-Content-Duration). */
-    private static Object media(StandInServer.Request request, String path) {
-        request.header("X-Content-Duration", String.valueOf(request.server.data("study").getJSONObject("media").getIntValue(path)));
-        return StandInServer.raw(200, "video/mp4", new byte[0]);
     }
 
     /** A PDF of that many pages, each saying its number. */

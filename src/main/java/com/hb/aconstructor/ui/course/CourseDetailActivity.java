@@ -381,6 +381,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     	refreshUI();
     	
     	getResourceInfo();
+    	getPopQuestionConfig();
     }
     
     /**
@@ -460,20 +461,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             courseWareId = mGetCourseResourceInfoResultData.getLastPlayCoursewareId();
         }
         
-		// 用课程详情的课件列表刷新第一章，并设置可试听时长
-		if (mGetCourseResourceInfoResultData != null && mChapterList != null) {
-			// The first chapter's coursewares are replaced with the course detail's list, and the
-			// same list is handed to the catalog tab. This step needs mChapterList, which is
-			// filled by the chapter list event.
-			ChapterModel tmpChapterModel = mChapterList.get(0);
-			tmpChapterModel.getCoursewareList().clear();
-			tmpChapterModel.getCoursewareList().addAll(mGetCourseDetailResultData.getCourseWareList());
-			catalogFragment.setCourseWareList(mGetCourseDetailResultData.getCourseWareList());
-			for (CourseWareModel coursewaremodel : mGetCourseResourceInfoResultData.getCoursewarePlayList()) {
-				// Every entry in the play list is given the same test-listen time of 300.
-				coursewaremodel.setCanTestListenTime(300);
-			}
-		}
+		fillFirstChapter();
 		
 		// 第一进入师，无课件ID,或无播放记录;使用第一个课件
 		if (courseWareId == null || "".equals(courseWareId)) {
@@ -517,6 +505,25 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     }
     
     /**
+     * Runs when both the resource info and the chapter list have come, whichever comes last.
+     */
+    private void fillFirstChapter() {
+		// 用课程详情的课件列表刷新第一章，并设置可试听时长
+		if (mGetCourseResourceInfoResultData != null && mChapterList != null) {
+			// The first chapter's coursewares are replaced with the course detail's list, and the
+			// same list is handed to the catalog tab.
+			ChapterModel tmpChapterModel = mChapterList.get(0);
+			tmpChapterModel.getCoursewareList().clear();
+			tmpChapterModel.getCoursewareList().addAll(mGetCourseDetailResultData.getCourseWareList());
+			catalogFragment.setCourseWareList(mGetCourseDetailResultData.getCourseWareList());
+			for (CourseWareModel coursewaremodel : mGetCourseResourceInfoResultData.getCoursewarePlayList()) {
+				// Every entry in the play list is given the same test-listen time of 300.
+				coursewaremodel.setCanTestListenTime(300);
+			}
+		}
+    }
+
+    /**
      * Receives the chapter list as the aconstructor model and converts it to the studycontrol
      * ChapterModel by a JSON round trip. If parsing throws, mChapterList keeps its previous value.
      */
@@ -530,6 +537,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        fillFirstChapter();
     }
 
     private void getPopQuestionConfig() {

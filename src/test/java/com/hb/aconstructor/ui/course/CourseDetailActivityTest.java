@@ -1,0 +1,229 @@
+package com.hb.aconstructor.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.alibaba.fastjson.JSONObject;
+import com.hb.aconstructor.biz.service.AccountService;
+import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.model.ResultObject;
+import com.hb.ahjj.R;
+import com.hb.cas.parameter.OverallSituation;
+import com.hb.common.android.util.MDPassword;
+import com.hb.studycontrol.StudyControlEngine;
+import com.hb.studycontrol.sqlite.model.DBStudyRecord;
+import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** The course detail screen and the course's study, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class CourseDetailActivityTest {
+    private StandInServer server;
+    private ActivityController<CourseDetailActivity> controller;
+    private CourseDetailActivity activity;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        // on WiFi, so that playing asks nothing about mobile data
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        List<Message> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        };
+        AccountInterface.accountLogin(handler, "340104198503150015", MDPassword.getPassword32("abc123"), server.baseUrl());
+        StandIn.await(() -> !replies.isEmpty());
+        assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0).obj));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the course as the course list does. */
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        intent.putExtra("courseId", "course-law");
+        intent.putExtra("courseName", "依法行政与法治政府建设");
+        intent.putExtra("playModel", 1);
+        intent.putExtra("classId", "class-2019");
+        controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        activity = controller.get();
+        StandIn.await(() -> row("第三讲 案例分析") != null);
+    }
+
+    private void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds).plusMillis(100));
+    }
+
+    private StudyViewFactoryFragment player() {
+        return (StudyViewFactoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_player);
+    }
+
+    private ExpandableListView catalog() {
+        return activity.findViewById(R.id.expand_listview);
+    }
+
+    /** The catalog's row of the courseware of that name, as shown now. */
+    private View row(String name) {
+        ExpandableListView list = catalog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_catalog_child_courseware_name);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void play(String name) {
+        View row = row(name);
+        ExpandableListView list = catalog();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private int submitted(String coursewareId) {
+        JSONObject progress = server.data("study").getJSONObject("progress").getJSONObject("u1001");
+        return progress == null ? 0 : progress.getIntValue(coursewareId);
+    }
+
+    @Test
+    public void detailAndCatalogShowTheStandInsCourse() {
+        open();
+        assertEquals("依法行政与法治政府建设", text(activity.getWindow().getDecorView(), R.id.tv_course_name));
+        assertEquals("0%", text(row("第一讲 依法行政的基本原则"), R.id.tv_catalog_child_progress));
+        assertTrue(row("第二讲 讲义") != null);
+        assertEquals("第一讲 依法行政的基本原则", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        ((RadioGroup) activity.findViewById(R.id.rdg_tab)).check(R.id.view_tab_second);
+        StandIn.await(() -> "王立新、陈静".equals(text(activity.getWindow().getDecorView(), R.id.course_detail_teacher_name_value)));
+        assertEquals("2 学分", text(activity.getWindow().getDecorView(), R.id.course_detail_peroid_value));
+    }
+
+    @Test
+    public void playingAVideoRecordsAndSubmitsProgressAndTheCatalogShowsTheAnswer() {
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> player().isPlaying());
+        advance(25);
+        StandIn.await(() -> submitted("cw-video") >= 19);
+        DBStudyRecord record = new Select().from(DBStudyRecord.class).where("coursewareId = ?", "cw-video").executeSingle();
+        assertTrue(record.getStudyPosition() >= submitted("cw-video"));
+        StandIn.await(() -> (Math.round(100f * submitted("cw-video") / 120) + "%").equals(
+                text(row("第一讲 依法行政的基本原则"), R.id.tv_catalog_child_progress)));
+    }
+
+    @Test
+    public void withoutTheLoginSessionNothingIsSubmitted() {
+        OverallSituation.setLoginCookieModel(null);
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> !StudyControlEngine.getInstance().isLogined());
+        advance(15);
+        assertEquals(0, submitted("cw-video"));
+    }
+
+    @Test
+    public void playbackGoesOnWhereItWasAfterThePause() {
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> player().isPlaying());
+        advance(20);
+        controller.pause();
+        advance(5);
+        controller.resume();
+        advance(0);
+        assertTrue(player().getCurPosition() >= 20 && player().getCurPosition() < 25);
+        advance(2);
+        assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void antiFakeQuestionShowsAtItsTimeAndStaysOpenUntilAnsweredRight() {
+        open();
+        activity.findViewById(R.id.btn_continue_play).performClick();
+        StandIn.await(() -> player().isPlaying());
+        advance(31);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(player().isPlaying());
+        RadioGroup answers = dialog.findViewById(R.id.rg_judgment_question_items);
+        answers.check(1);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("回答错误，请重新作答", text(dialog.getWindow().getDecorView(), R.id.tv_result_content));
+        advance(2);
+        assertTrue(dialog.isShowing());
+        answers.check(0);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        advance(2);
+        assertFalse(dialog.isShowing());
+        assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void pdfCoursewareIsDownloadedAndOpensWithItsPageCount() {
+        open();
+        play("第二讲 讲义");
+        StandIn.await(() -> player().getLength() == 3);
+        advance(0);
+        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.pdf_read_progress_right));
+        StandIn.await(() -> "100%".equals(text(row("第二讲 讲义"), R.id.tv_catalog_child_progress)));
+    }
+
+    @Test
+    public void emptyPlayUrlShowsItsMessage() {
+        open();
+        play("第三讲 案例分析");
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("课件播放地址为空，暂时无法播放",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
+    }
+}
