@@ -8,6 +8,7 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         // Each area adds one line here: XxxEndpoints.register(server);
         AccountEndpoints.register(server);
+        HomeWorkEndpoints.register(server);
         CasEndpoints.register(server);
         UpdateEndpoints.register(server);
         ReportEndpoints.register(server);
