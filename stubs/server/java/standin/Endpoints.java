@@ -14,5 +14,6 @@ final class Endpoints {
         CasEndpoints.register(server);
         UpdateEndpoints.register(server);
         ReportEndpoints.register(server);
+        StudyEndpoints.register(server);
     }
 }
