@@ -14,8 +14,8 @@ import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 
 /**
- * Two-tab screen whose RadioGroup and ViewPager mirror each other. Pages come only through
- * addItemFragment; initControl adds none itself.
+ * Two-tab screen whose RadioGroup and ViewPager mirror each other: the open exams and the exam
+ * history, added through addItemFragment.
  */
 public class MyExamActivity extends BaseFragmentActivity {
     private CustomTitleBar mViewTitleBar; // 顶部
@@ -65,6 +65,8 @@ public class MyExamActivity extends BaseFragmentActivity {
         if (null == mTabAdapter) {
             mTabAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager());
         }
+        addItemFragment(new ExamFragment(0, 0));
+        addItemFragment(new ExamFragment(2, 0));
 
         // With two pages, a limit of 1 keeps both pages alive.
         mVpContent.setOffscreenPageLimit(1);

@@ -159,7 +159,7 @@ public class PaperCoreActivity extends BaseFragmentActivity implements View.OnCl
 
 				if (CustomTitleBar.TITLE_CHILDVIEW_FLAG.CHILD_LEFT_BUTTON == flag) {
 					onBack();
-				} else if (CustomTitleBar.TITLE_CHILDVIEW_FLAG.CHILD_RIGHT_BUTTON == flag) {
+				} else if (CustomTitleBar.TITLE_CHILDVIEW_FLAG.CHILD_RIGHT_BUTTON == flag && mQuestionListResultData != null) {
 					Intent intent = new Intent(PaperCoreActivity.this,
 							AnswerCardActivity.class);
 					intent.putExtra("param_exam_model",
