@@ -11,5 +11,6 @@ final class Endpoints {
         CasEndpoints.register(server);
         UpdateEndpoints.register(server);
         ReportEndpoints.register(server);
+        ExamEndpoints.register(server);
     }
 }

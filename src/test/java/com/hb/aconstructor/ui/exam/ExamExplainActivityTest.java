@@ -1,0 +1,34 @@
+package com.hb.aconstructor.ui.exam;
+
+import static com.hb.aconstructor.ui.exam.ExamTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.hb.ahjj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** An exam's details: the requirements it shows, and a start that the server refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamExplainActivityTest {
+
+    @Test
+    public void aRequirementNotMetIsShownAndTheStartIsRefused() {
+        ExamTests.signIn();
+        ExamExplainActivity explain = ExamTests.open(ExamTests.exams(0), 0, "专业科目考试", ExamExplainActivity.class);
+        StandIn.await(() -> !text(explain.getWindow().getDecorView(), R.id.exam_nowstate).isEmpty());
+        assertEquals("学习进度要求：专业科目课程学习进度达到100%（未达到）\n",
+                text(explain.getWindow().getDecorView(), R.id.exam_condition));
+        assertEquals("开始考试", text(explain.getWindow().getDecorView(), R.id.btn_start_exam));
+
+        explain.findViewById(R.id.btn_start_exam).performClick();
+        StandIn.await(() -> "未达到考试要求：学习进度不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(explain).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,75 @@
+package com.hb.aconstructor.ui.exam;
+
+import static com.hb.aconstructor.ui.exam.ExamTests.list;
+import static com.hb.aconstructor.ui.exam.ExamTests.names;
+import static com.hb.aconstructor.ui.exam.ExamTests.rows;
+import static com.hb.aconstructor.ui.exam.ExamTests.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hb.ahjj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** My exams and my exercises: the open list and the history, from the stand-in's exam data. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamListTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = ExamTests.signIn();
+    }
+
+    @Test
+    public void examListShowsThePublishedOpenExamsAndTheHistoryWithScores() {
+        Activity screen = ExamTests.exams(0);
+
+        // the unpublished exam stays out, the submitted and the closed ones are in the history
+        assertEquals(Arrays.asList("2019年度专业技术人员公需科目考试", "职业道德与诚信建设考试", "2099年度继续教育结业考试",
+                "专业科目考试"), names(list(screen, 0)));
+        assertEquals(Arrays.asList("法律法规知识考试", "2018年度专业技术人员公需科目考试", "2017年度专业科目考试"), names(list(screen, 1)));
+        List<View> history = rows(list(screen, 1));
+        assertEquals(View.VISIBLE, history.get(0).findViewById(R.id.iv_past_time).getVisibility());
+        assertEquals("成绩：90分", text(history.get(1), R.id.exam_grade));
+        assertEquals("交卷时间：2018-11-20 10:35", text(history.get(1), R.id.exam_duration));
+    }
+
+    @Test
+    public void exerciseTabShowsTheExercises() {
+        Activity screen = ExamTests.exams(1);
+        assertEquals(Arrays.asList("公需科目章节练习", "职业道德练习"), names(list(screen, 0)));
+        // a paper with free-text questions waits for its marking
+        View done = rows(list(screen, 1)).get(0);
+        assertEquals("成绩：未改卷", text(done, R.id.exam_grade));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageAndPullingDownStartsAgain() {
+        server.data("exam").put("pageSize", 2);
+        ListView list = list(ExamTests.exams(0), 0);
+        com.hb.common.android.view.widget.ListView refreshing = (com.hb.common.android.view.widget.ListView) list;
+
+        assertEquals(2, names(list).size());
+        // page 2 holds the unpublished exam, which the list leaves out
+        refreshing.startRefreshFooter();
+        StandIn.await(() -> rows(list).size() == 3);
+        refreshing.startRefreshFooter();
+        StandIn.await(() -> rows(list).size() == 4);
+        refreshing.onRefreshHeaderComplete(true);
+        refreshing.startRefreshHeader();
+        StandIn.await(() -> rows(list).size() == 2);
+    }
+}
