@@ -22,10 +22,11 @@ public final class StandIn {
         try {
             if (server == null) {
                 server = StandInServer.start(0, new File(StandInServer.DATA_DIR));
-                System.setProperty("hb.server", server.baseUrl());
             } else {
                 server.reset();
             }
+            // each Robolectric sandbox (one per test configuration) has a server of its own
+            System.setProperty("hb.server", server.baseUrl());
             return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -128,7 +128,7 @@ public class PaperCoreActivityTest {
         assertEquals("下一题", text(review.getWindow().getDecorView(), R.id.btn_next));
     }
     @Test
-    public void answerCardJumpsToTheQuestionTapped() {
+    public void answerCardJumpsToTheQuestionTappedAndSubmits() {
         PaperCoreActivity paper = start(0, "2019年度专业技术人员公需科目考试");
         paper.findViewById(R.id.header_right).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(paper).getNextStartedActivityForResult();
@@ -143,6 +143,15 @@ public class PaperCoreActivityTest {
         assertTrue(card.isFinishing());
         shadowOf(paper).receiveResult(opened.intent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         assertEquals(4, ((ViewPager) paper.findViewById(R.id.vp_content)).getCurrentItem());
+
+        // submitted from the card, the paper closes too
+        paper.findViewById(R.id.header_right).performClick();
+        card = Robolectric.buildActivity(AnswerCardActivity.class, shadowOf(paper).getNextStartedActivityForResult().intent)
+                .setup().get();
+        card.findViewById(R.id.submit_exam_answer).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.btn_cancel);
+        StandIn.await(paper::isFinishing);
+        assertTrue(card.isFinishing());
     }
 
     @Test
