@@ -8,9 +8,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.hb.ahjj.R;
+import com.hb.common.android.view.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,16 +60,13 @@ public class ExamListTest {
     public void pullingUpLoadsTheNextPageAndPullingDownStartsAgain() {
         server.data("exam").put("pageSize", 2);
         ListView list = list(ExamTests.exams(0), 0);
-        com.hb.common.android.view.widget.ListView refreshing = (com.hb.common.android.view.widget.ListView) list;
-
         assertEquals(2, names(list).size());
         // page 2 holds the unpublished exam, which the list leaves out
-        refreshing.startRefreshFooter();
+        list.startRefreshFooter();
         StandIn.await(() -> rows(list).size() == 3);
-        refreshing.startRefreshFooter();
+        list.startRefreshFooter();
         StandIn.await(() -> rows(list).size() == 4);
-        refreshing.onRefreshHeaderComplete(true);
-        refreshing.startRefreshHeader();
+        list.startRefreshHeader();
         StandIn.await(() -> rows(list).size() == 2);
     }
 }

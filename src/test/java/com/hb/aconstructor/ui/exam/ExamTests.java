@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
@@ -28,6 +27,7 @@ import com.hb.aconstructor.ui.exercise.MyExerciseFragment;
 import com.hb.ahjj.R;
 import com.hb.common.android.util.MDPassword;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
+import com.hb.common.android.view.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;

@@ -2,7 +2,6 @@ package com.hb.aconstructor.ui.exam;
 
 import static com.hb.aconstructor.ui.exam.ExamTests.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -127,6 +126,7 @@ public class PaperCoreActivityTest {
                 && text(page(review), R.id.tv_answer).equals("参考答案：正确"));
         assertEquals("下一题", text(review.getWindow().getDecorView(), R.id.btn_next));
     }
+
     @Test
     public void answerCardJumpsToTheQuestionTappedAndSubmits() {
         PaperCoreActivity paper = start(0, "2019年度专业技术人员公需科目考试");
