@@ -3,7 +3,8 @@
  * stubs/server/data/exam.json: "exams" (each with its class, model 0 exam / 1 exercise, time
  * window, rules and paper), "papers" (the question groups with their keys), "records" (the
  * submitted answers of each user and exam; the score is worked out from them against the keys),
- * "starts" (when each user first opened each paper) and "pageSize" of the lists.
+ * "starts" (when each user first opened each paper) and "pageSize" of the lists. Every request
+ * needs the session of the user it names.
  */
 package standin;
 
@@ -28,6 +29,9 @@ final class ExamEndpoints {
     static void register(StandInServer server) {
         // userId, classId, page, status (0 the open list, 2 the history) and model
         server.on("GetMyExam", request -> {
+            if (!signedIn(request)) {
+                return notLoggedIn();
+            }
             JSONObject data = server.data("exam");
             boolean history = "2".equals(request.get("status"));
             List<JSONObject> list = new ArrayList<>();
@@ -57,12 +61,7 @@ final class ExamEndpoints {
             return StandInServer.ok(reply);
         });
         // userId, examId, epaId: the rules and where the user stands
-        server.on("GetExamCondition", request -> {
-            JSONObject data = server.data("exam");
-            JSONObject exam = exam(data, request.get("examId"));
-            if (exam == null) {
-                return StandInServer.fail(500, "考试不存在");
-            }
+        onExam(server, "GetExamCondition", (request, data, exam) -> {
             boolean done = record(data, request.get("userId"), exam.getString("id")) != null;
             long now = System.currentTimeMillis();
             JSONObject reply = new JSONObject();
@@ -74,12 +73,7 @@ final class ExamEndpoints {
             return StandInServer.ok(reply);
         });
         // userId, examId, epaId: may the user start now
-        server.on("GetExamState", request -> {
-            JSONObject data = server.data("exam");
-            JSONObject exam = exam(data, request.get("examId"));
-            if (exam == null) {
-                return StandInServer.fail(500, "考试不存在");
-            }
+        onExam(server, "GetExamState", (request, data, exam) -> {
             long now = System.currentTimeMillis();
             if (now < time(exam.getString("openTime"))) {
                 return StandInServer.fail(500, "考试尚未开始");
@@ -104,12 +98,7 @@ final class ExamEndpoints {
             return StandInServer.ok(reply);
         });
         // userId, examId (epaId may be left out): the paper; once submitted, with the user's answers
-        server.on("GetExamTitle", request -> {
-            JSONObject data = server.data("exam");
-            JSONObject exam = exam(data, request.get("examId"));
-            if (exam == null) {
-                return StandInServer.fail(500, "试卷不存在");
-            }
+        onExam(server, "GetExamTitle", (request, data, exam) -> {
             String userId = request.get("userId");
             JSONObject record = record(data, userId, exam.getString("id"));
             JSONObject answers = record != null ? record.getJSONObject("answers") : new JSONObject();
@@ -160,10 +149,8 @@ final class ExamEndpoints {
             return StandInServer.ok(reply);
         });
         // userId, epaId, examId, answerList [{quizId, content: the user's answer as JSON}]: records them
-        server.on("AddExamSolution", request -> {
-            JSONObject data = server.data("exam");
-            JSONObject exam = exam(data, request.get("examId"));
-            if (exam == null || !exam.getString("epaId").equals(request.get("epaId"))) {
+        onExam(server, "AddExamSolution", (request, data, exam) -> {
+            if (!exam.getString("epaId").equals(request.get("epaId"))) {
                 return StandInServer.fail(500, "试卷不存在");
             }
             JSONObject answers = new JSONObject();
@@ -185,6 +172,33 @@ final class ExamEndpoints {
             reply.put("score", score(data, exam, answers));
             return StandInServer.ok(reply);
         });
+    }
+
+    /** What an endpoint of one exam does. */
+    private interface ExamEndpoint {
+        Object handle(StandInServer.Request request, JSONObject data, JSONObject exam) throws Exception;
+    }
+
+    /** Registers an endpoint that needs the session of the user it names, and the exam of examId. */
+    private static void onExam(StandInServer server, String path, ExamEndpoint endpoint) {
+        server.on(path, request -> {
+            JSONObject data = server.data("exam");
+            JSONObject exam = exam(data, request.get("examId"));
+            if (!signedIn(request)) {
+                return notLoggedIn();
+            }
+            return exam == null ? StandInServer.fail(500, "考试不存在") : endpoint.handle(request, data, exam);
+        });
+    }
+
+    /** Whether the request comes with the session of the user it names. */
+    private static boolean signedIn(StandInServer.Request request) {
+        String userId = request.sessionUser();
+        return userId != null && userId.equals(request.get("userId"));
+    }
+
+    private static StandInServer.Reply notLoggedIn() {
+        return StandInServer.fail(500, "请先登录");
     }
 
     /**

@@ -43,7 +43,7 @@ public final class ExamTests {
     private ExamTests() {
     }
 
-    /** Logs 张明 in through the app's account service and puts him in class cls-2019. */
+    /** Logs 张明 in through the app's account service and puts him in class c101. */
     public static StandInServer signIn() {
         StandInServer server = StandIn.server();
         HBAConstructorEngine.setProjectDomain(null);
@@ -52,7 +52,7 @@ public final class ExamTests {
         StandIn.await(() -> !replies.isEmpty());
         assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0)));
         ClassModel currentClass = new ClassModel();
-        currentClass.setId("cls-2019");
+        currentClass.setId("c101");
         HBAConstructorEngine.getInstance().setCurrentClass(currentClass);
         return server;
     }
@@ -60,7 +60,7 @@ public final class ExamTests {
     /** The exam as the list's request gives it (status 0 the open list, 2 the history). */
     public static ExamModel exam(int model, int status, String id) {
         List<Object> replies = new ArrayList<>();
-        ExamInterface.getExamList(handler(replies), HBAConstructorEngine.getUserId(), "cls-2019", 1, status, model);
+        ExamInterface.getExamList(handler(replies), HBAConstructorEngine.getUserId(), "c101", 1, status, model);
         StandIn.await(() -> !replies.isEmpty());
         for (ExamModel exam : ResultObject.getData((ResultObject) replies.get(0), GetExamListResultData.class).getExamList()) {
             if (exam.getId().equals(id)) {
