@@ -13,5 +13,6 @@ final class Endpoints {
         UpdateEndpoints.register(server);
         ReportEndpoints.register(server);
         ExamEndpoints.register(server);
+        StudyEndpoints.register(server);
     }
 }

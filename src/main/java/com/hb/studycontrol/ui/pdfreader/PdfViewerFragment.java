@@ -390,9 +390,9 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
                 // Back in the large view shrinks it and consumes the key. In every other case
                 // false lets the activity handle back.
                 setControlView(mPdfSmallControlView);
-                EventPdfReaderSizeChanged event= new EventPdfReaderSizeChanged();
-                event.setSizeFlag(0);
-                EventBus.getDefault().post(event, ".Event_PdfReader_SizeChanged");
+                EventPdfReaderSizeChanged sizeEvent= new EventPdfReaderSizeChanged();
+                sizeEvent.setSizeFlag(0);
+                EventBus.getDefault().post(sizeEvent, ".Event_PdfReader_SizeChanged");
                 return true;
             } else {
                 return false;
@@ -424,7 +424,8 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
      */
     @Subcriber(tag = ".Event_PlayInit_Finished")
     private void onInitFinish(EventPlayInitFinish event) {
-        if (event == null) {
+        // A handout reader plays through playHandOut; the init event is its video's.
+        if (event == null || isHandOutType()) {
             return;
         }
         if (!event.getIsSuccess()) {

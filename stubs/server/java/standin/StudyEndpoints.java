@@ -1,0 +1,270 @@
+/*
+ * Stand-in server: the course detail and the study endpoints of the course player
+ * (com.hb.studycontrol), from stubs/server/data/study.json. The study requests need a logged-in
+ * session (HTTP 401 without); each user's progress is kept per courseware as the furthest position
+ * submitted, and the course detail and catalog show it. The coursewares' media and documents are
+ * served too: a video answers with its length only (X-Content-Duration), a PDF is generated with
+ * the courseware's page count.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class StudyEndpoints {
+    /** The platform's answer to a request without a session: HTTP 401. */
+    private static final StandInServer.Raw NOT_LOGGED_IN =
+            StandInServer.raw(401, "text/plain;charset=UTF-8", "请先登录".getBytes(StandardCharsets.UTF_8));
+
+    private StudyEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        server.on("GetCourseDetail", StudyEndpoints::courseDetail);
+        server.on("GetSchoolItems", StudyEndpoints::courseResources);
+        server.on("user/course/getPopConfig", request -> {
+            JSONArray questions = study(request).getJSONObject("popConfig").getJSONArray(request.get("courseId"));
+            JSONObject data = new JSONObject();
+            data.put("courseWareQuestionList", questions != null ? questions : Collections.emptyList());
+            return data;
+        });
+        server.on("user/mobileCourseController/initCoursePlay", StudyEndpoints::initCoursePlay);
+        server.on("user/mobileCourseController/timingCoursePlay", StudyEndpoints::timingCoursePlay);
+        server.on("GetFakeStudy", StudyEndpoints::antiFakeQuestions);
+        JSONObject courses = server.data("study").getJSONObject("courses");
+        for (String courseId : courses.keySet()) {
+            for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
+                JSONObject courseware = (JSONObject) item;
+                String url = courseware.getString("url");
+                if (!url.startsWith(server.baseUrl())) {
+                    continue;
+                }
+                String id = courseware.getString("coursewareId");
+                server.on(url.substring(server.baseUrl().length()), request -> {
+                    JSONObject current = courseware(request, id);
+                    if (current.getIntValue("type") == 1) {
+                        return StandInServer.raw(200, "application/pdf", pdf(current.getIntValue("pages")));
+                    }
+                    request.header("X-Content-Duration", current.getString("coursewareLength"));
+                    return StandInServer.raw(200, "video/mp4", new byte[0]);
+                });
+            }
+        }
+    }
+
+    private static JSONObject study(StandInServer.Request request) {
+        return request.server.data("study");
+    }
+
+    /** The courseware of that id in any course (with its course's id under "courseId"), or null. */
+    private static JSONObject courseware(StandInServer.Request request, String id) {
+        JSONObject courses = study(request).getJSONObject("courses");
+        for (String courseId : courses.keySet()) {
+            for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
+                JSONObject courseware = (JSONObject) item;
+                if (courseware.getString("coursewareId").equals(id)) {
+                    JSONObject found = (JSONObject) courseware.clone();
+                    found.put("courseId", courseId);
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the client counts a courseware in: seconds, or pages for a document without a length. */
+    private static long timeLength(JSONObject courseware) {
+        long length = courseware.getLongValue("coursewareLength");
+        return length > 0 ? length : courseware.getLongValue("pages");
+    }
+
+    /** A user's records of that kind ("progress" by courseware, "lastPlayed" by course). */
+    private static JSONObject records(StandInServer.Request request, String kind, String user) {
+        JSONObject all = study(request).getJSONObject(kind);
+        JSONObject mine = all.getJSONObject(user);
+        if (mine == null) {
+            mine = new JSONObject();
+            all.put(user, mine);
+        }
+        return mine;
+    }
+
+    /** The user's progress in the courseware, in percent. */
+    private static float schedule(StandInServer.Request request, String user, JSONObject courseware) {
+        long length = timeLength(courseware);
+        long position = records(request, "progress", user).getLongValue(courseware.getString("coursewareId"));
+        return length > 0 ? Math.min(100f, 100f * position / length) : 0f;
+    }
+
+    private static Object courseDetail(StandInServer.Request request) {
+        String courseId = request.get("courseId");
+        JSONObject course = study(request).getJSONObject("courses").getJSONObject(courseId);
+        if (course == null) {
+            return StandInServer.fail(404, "课程不存在");
+        }
+        JSONObject data = new JSONObject();
+        for (String key : new String[] {"courseName", "courseType", "courseCredit", "teacherList", "intro", "photo"}) {
+            data.put(key, course.get(key));
+        }
+        data.put("courseId", courseId);
+        List<JSONObject> coursewares = new ArrayList<>();
+        float total = 0;
+        for (Object item : course.getJSONArray("coursewares")) {
+            JSONObject courseware = courseware(request, ((JSONObject) item).getString("coursewareId"));
+            JSONObject entry = new JSONObject();
+            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type"}) {
+                entry.put(key, courseware.get(key));
+            }
+            float schedule = schedule(request, request.get("userId"), courseware);
+            entry.put("schedule", schedule);
+            entry.put("progress", schedule);
+            total += schedule;
+            coursewares.add(entry);
+        }
+        data.put("courseWareList", coursewares);
+        data.put("progress", coursewares.isEmpty() ? 0 : total / coursewares.size());
+        data.put("marker", Collections.emptyList());
+        return data;
+    }
+
+    /** The coursewares with their play resources, and the one the user played last. */
+    private static Object courseResources(StandInServer.Request request) {
+        String courseId = request.get("courseId");
+        JSONObject course = study(request).getJSONObject("courses").getJSONObject(courseId);
+        if (course == null) {
+            return StandInServer.fail(404, "课程不存在");
+        }
+        List<JSONObject> playList = new ArrayList<>();
+        for (Object item : course.getJSONArray("coursewares")) {
+            JSONObject courseware = (JSONObject) item;
+            JSONObject resource = new JSONObject();
+            resource.put("resLevel", 1);
+            resource.put("resLevelName", "标清");
+            resource.put("resUrl", courseware.getString("url"));
+            resource.put("huaWeiCloudUrl", courseware.getString("url"));
+            JSONObject multimedia = new JSONObject();
+            multimedia.put("multimediaId", courseware.getString("coursewareId") + "-media");
+            multimedia.put("resList", Collections.singletonList(resource));
+            JSONObject entry = new JSONObject();
+            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type"}) {
+                entry.put(key, courseware.get(key));
+            }
+            entry.put("vsid", "");
+            entry.put("multimediaList", Collections.singletonList(multimedia));
+            playList.add(entry);
+        }
+        JSONObject data = new JSONObject();
+        data.put("courseId", courseId);
+        data.put("coursewarePlayList", playList);
+        String last = records(request, "lastPlayed", request.get("userId")).getString(courseId);
+        data.put("lastPlayCoursewareId", last != null ? last : "");
+        data.put("originalAbilityId", "");
+        return data;
+    }
+
+    private static Object initCoursePlay(StandInServer.Request request) {
+        String user = request.sessionUser();
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        JSONObject courseware = courseware(request, request.get("courseWareId"));
+        if (courseware == null) {
+            return StandInServer.fail(404, "课件不存在");
+        }
+        records(request, "lastPlayed", user).put(courseware.getString("courseId"), courseware.getString("coursewareId"));
+        JSONObject data = reply(request, user);
+        data.put("primaryKey", user + "-" + request.get("courseWareId"));
+        data.put("studySchedule", (long) schedule(request, user, courseware));
+        data.put("studyCurrentScale", records(request, "progress", user).getLongValue(request.get("courseWareId")));
+        data.put("intervalTime", study(request).getIntValue("intervalTime"));
+        return data;
+    }
+
+    private static Object timingCoursePlay(StandInServer.Request request) {
+        String user = request.sessionUser();
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        JSONObject courseware = courseware(request, request.get("courseWareId"));
+        if (courseware == null || !(user + "-" + request.get("courseWareId")).equals(request.get("primaryKey"))) {
+            return StandInServer.fail(400, "学习记录不存在");
+        }
+        long length = timeLength(courseware);
+        JSONObject progress = records(request, "progress", user);
+        long position = Math.max(progress.getLongValue(request.get("courseWareId")),
+                Math.min(Long.parseLong(request.get("studyCurrentScale")), length));
+        progress.put(request.get("courseWareId"), position);
+        JSONObject data = reply(request, user);
+        data.put("studyCurrentScale", position);
+        data.put("timeLength", length);
+        return data;
+    }
+
+    /** The ids of the request, with the session's user. */
+    private static JSONObject reply(StandInServer.Request request, String user) {
+        JSONObject data = new JSONObject();
+        data.put("userId", user);
+        data.put("classId", request.get("classId"));
+        data.put("courseId", request.get("courseId"));
+        data.put("courseWareId", request.get("courseWareId"));
+        return data;
+    }
+
+    /** The courseware's anti-fake questions, their texts URL-encoded as the client decodes them. */
+    private static Object antiFakeQuestions(StandInServer.Request request) throws Exception {
+        if (request.sessionUser() == null) {
+            return NOT_LOGGED_IN;
+        }
+        JSONArray questions = study(request).getJSONObject("antiFake").getJSONArray(request.get("courseWareId"));
+        List<JSONObject> workContent = new ArrayList<>();
+        for (int i = 0; questions != null && i < questions.size(); i++) {
+            JSONObject item = (JSONObject) questions.getJSONObject(i).clone();
+            JSONObject question = (JSONObject) item.getJSONObject("questionContent").clone();
+            question.put("QtTitle", URLEncoder.encode(question.getString("QtTitle"), "utf-8"));
+            item.put("questionContent", question);
+            workContent.add(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("workContent", workContent);
+        return data;
+    }
+
+    /** A PDF of that many pages, each saying its number. */
+    static byte[] pdf(int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (Page " + (i + 1) + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        write(out, "%PDF-1.4\n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.size()));
+            write(out, (i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n");
+        }
+        int xrefOffset = out.size();
+        write(out, xref + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + xrefOffset + "\n%%EOF\n");
+        return out.toByteArray();
+    }
+
+    private static void write(ByteArrayOutputStream out, String text) {
+        out.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+}
