@@ -14,6 +14,7 @@ final class Endpoints {
         CasEndpoints.register(server);
         UpdateEndpoints.register(server);
         ReportEndpoints.register(server);
+        ExamEndpoints.register(server);
         StudyEndpoints.register(server);
     }
 }
