@@ -95,8 +95,8 @@ public class ClassActivityTest {
         first.performClick();
         StandIn.await(activity::isFinishing);
 
-        assertEquals("c2019zj", HBAConstructorEngine.getInstance().getCurrentClass().getId());
-        assertEquals("c2019zj", ClassDao.getLastClassIdByUserId("u1001"));
+        assertEquals("c101", HBAConstructorEngine.getInstance().getCurrentClass().getId());
+        assertEquals("c101", ClassDao.getLastClassIdByUserId("u1001"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2019年度专业技术人员继续教育", shadowOf(activity).getResultIntent().getStringExtra("title"));
         StandIn.await(() -> posted.size() == 2);
@@ -105,7 +105,7 @@ public class ClassActivityTest {
 
     @Test
     public void aClassThatIsNotEnabledForTheAppIsRefused() {
-        ClassListAdapter adapter = start(model("c2019zj"));
+        ClassListAdapter adapter = start(model("c101"));
 
         adapter.getView(1, null, null).performClick();
 

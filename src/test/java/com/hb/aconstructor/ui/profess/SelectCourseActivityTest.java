@@ -43,7 +43,7 @@ public class SelectCourseActivityTest {
         HBAConstructorEngine.setProjectDomain(null);
         HBAConstructorEngine.setUserId("u1001");
         ClassModel klass = new ClassModel();
-        klass.setId("c2019zj");
+        klass.setId("c101");
         HBAConstructorEngine.getInstance().setCurrentClass(klass);
     }
 
@@ -69,7 +69,7 @@ public class SelectCourseActivityTest {
     private static DBShopCart cart(String professId) {
         DBShopCart key = new DBShopCart();
         key.setUserId("u1001");
-        key.setClassId("c2019zj");
+        key.setClassId("c101");
         key.setProfessId(professId);
         return ShopCartDao.findDBShopCart(key);
     }
@@ -108,7 +108,7 @@ public class SelectCourseActivityTest {
         StandIn.await(() -> courses(cart).getGroupCount() == 0);
 
         assertEquals("选课成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShopCartDao.findAll("u1001", "c2019zj").isEmpty());
+        assertTrue(ShopCartDao.findAll("u1001", "c101").isEmpty());
         // back in the selection, the submitted course shows as chosen
         shadowOf(selection).receiveResult(cartIntent, Activity.RESULT_OK, new Intent().putExtra("profess_id", "p201"));
         StandIn.await(() -> isAdded(selection, 1) == 3);
@@ -141,7 +141,7 @@ public class SelectCourseActivityTest {
     private static void put(String professId, String unit, double min, double max, double selected, String... courses) {
         DBShopCart row = new DBShopCart();
         row.setUserId("u1001");
-        row.setClassId("c2019zj");
+        row.setClassId("c101");
         row.setProfessId(professId);
         row.setName(professId);
         row.setReturnUnit(unit);
@@ -204,7 +204,7 @@ public class SelectCourseActivityTest {
             assertEquals("选课成功", ShadowToast.getTextOfLatestToast());
         }
 
-        List<DBShopCart> rows = ShopCartDao.findAll("u1001", "c2019zj");
+        List<DBShopCart> rows = ShopCartDao.findAll("u1001", "c101");
         assertTrue(rows.isEmpty());
     }
 }
