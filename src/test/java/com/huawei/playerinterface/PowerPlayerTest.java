@@ -92,7 +92,7 @@ public class PowerPlayerTest {
     public void reportsOnlyTheFirstError() {
         player.sendEventMessage(100, 104, 0, null);
         player.sendEventMessage(100, 105, 0, null);
-        StandIn.await(() -> player.getProperties(HAGetParam.LAST_ERROR).equals(104));
+        StandIn.await(() -> player.getProperties(HAGetParam.LAST_ERROR).equals(104) && !events.list.isEmpty());
         assertEquals("[error 104 " + PlayerLogic.MEDIA_START_ERROR + "]", events.list.toString());
         assertEquals("Open the media timeout", PlayerLogic.printErrorReason(104, 0, 0, null));
         assertEquals("unsupported error", PlayerLogic.printErrorReason(999, 0, 0, null));
