@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StandInServer): the account endpoints (project directory, login, password,
  * profile), computed from stubs/server/data/account.json: "areaList" (each area with its
- * projects) and "users" ({pwd: MD5 of the password, platform, user}).
+ * projects) and "users" ({pwd: MD5 of the password, platform, user, and for an account not yet
+ * activated the address that activates it}).
  */
 package standin;
 
@@ -41,6 +42,10 @@ final class AccountEndpoints {
             JSONObject account = find(server, "cardId", request.get("cardId"));
             if (account == null || !account.getString("pwd").equals(request.get("pwd"))) {
                 return StandInServer.fail(500, "身份证号或密码错误");
+            }
+            if (account.containsKey("activation")) {
+                // an account not yet activated: 611 with the address that activates it
+                return StandInServer.fail(611, account.getString("activation"));
             }
             JSONObject user = account.getJSONObject("user");
             request.setCookie("JSESSIONID=" + server.openSession(user.getString("userId")) + "; Path=/");

@@ -3,8 +3,9 @@
  * elective courses, the class's course lists, study situation and requirement), computed from
  * stubs/server/data/classes.json: "classes" (each with its students, its required (status 1) and
  * extra (status 2) courses and its elective professions), "selected" (user, class: the chosen
- * elective course ids), "progress" (user, course id: study progress in %) and "results" (user,
- * class, condition type: the value obtained).
+ * elective course ids), "progress" (user, course id: study progress in %; a course that
+ * study.json holds has the progress of its coursewares' study instead) and "results" (user, class,
+ * condition type: the value obtained).
  */
 package standin;
 
@@ -233,6 +234,10 @@ final class ClassEndpoints {
     }
 
     private static int progress(StandInServer server, StandInServer.Request request, String courseId) {
+        JSONObject studied = server.data("study").getJSONObject("courses").getJSONObject(courseId);
+        if (studied != null) {
+            return (int) StudyEndpoints.progress(request, request.get("userId"), studied);
+        }
         JSONObject progress = server.data("classes").getJSONObject("progress").getJSONObject(request.get("userId"));
         return progress == null ? 0 : progress.getIntValue(courseId);
     }

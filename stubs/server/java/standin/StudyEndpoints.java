@@ -103,6 +103,16 @@ final class StudyEndpoints {
         return length > 0 ? Math.min(100f, 100f * position / length) : 0f;
     }
 
+    /** The user's progress in the course, in percent: the mean over its coursewares (the class lists show it too). */
+    static float progress(StandInServer.Request request, String user, JSONObject course) {
+        JSONArray coursewares = course.getJSONArray("coursewares");
+        float total = 0;
+        for (Object item : coursewares) {
+            total += schedule(request, user, courseware(request, ((JSONObject) item).getString("coursewareId")));
+        }
+        return coursewares.isEmpty() ? 0 : total / coursewares.size();
+    }
+
     private static Object courseDetail(StandInServer.Request request) {
         String courseId = request.get("courseId");
         JSONObject course = study(request).getJSONObject("courses").getJSONObject(courseId);
@@ -115,7 +125,6 @@ final class StudyEndpoints {
         }
         data.put("courseId", courseId);
         List<JSONObject> coursewares = new ArrayList<>();
-        float total = 0;
         for (Object item : course.getJSONArray("coursewares")) {
             JSONObject courseware = courseware(request, ((JSONObject) item).getString("coursewareId"));
             JSONObject entry = new JSONObject();
@@ -125,11 +134,10 @@ final class StudyEndpoints {
             float schedule = schedule(request, request.get("userId"), courseware);
             entry.put("schedule", schedule);
             entry.put("progress", schedule);
-            total += schedule;
             coursewares.add(entry);
         }
         data.put("courseWareList", coursewares);
-        data.put("progress", coursewares.isEmpty() ? 0 : total / coursewares.size());
+        data.put("progress", progress(request, request.get("userId"), course));
         data.put("marker", Collections.emptyList());
         return data;
     }

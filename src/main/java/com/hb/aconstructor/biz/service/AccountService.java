@@ -18,6 +18,7 @@ import com.hb.aconstructor.sqlite.dao.AccountDao;
 import com.hb.aconstructor.sqlite.dao.ProjectDao;
 import com.hb.aconstructor.sqlite.model.DBAccount;
 import com.hb.aconstructor.sqlite.model.DBProject;
+import com.hb.aconstructor.ui.account.AccountLoginActivity;
 import com.hb.studycontrol.StudyControlEngine;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -151,9 +152,8 @@ public class AccountService {
 		engine.setCurrentClass(null);
 		engine.setUserLogin(false, 0);
 		HBAConstructorEngine.setUserId(null);
-		// by name: the login screen is part of the launcher's screens
-		Intent intent = new Intent().setClassName(context, "com.hb.aconstructor.ui.account.AccountLoginActivity");
-		intent.putExtra("from_activity_flag", 1);
+		Intent intent = new Intent(context, AccountLoginActivity.class);
+		intent.putExtra(AccountLoginActivity.FROM_ACTIVITY_FLAG, 1);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

@@ -329,6 +329,17 @@ public class ClassFrament extends BaseFragment implements ClassFilterPanel.OnPan
         llTransparent.setVisibility(View.INVISIBLE);
     }
 
+    @Override
+    public void onSelectChanged(int position) {
+        // The menu of getProjectItemModels: 0 select course, 1 join class.
+        llTransparent.setVisibility(View.INVISIBLE);
+        if (position == 0) {
+            EventBus.getDefault().post("", ".INTENT_TO_SELECT_COURSE");
+        } else if (position == 1) {
+            startActivity(new Intent(getActivity(), JoinClassActivity.class));
+        }
+    }
+
     // 获取考核要求
     private void onGetClassRequirements(ResultObject result) {
         // A failed request stores the "no need" string, which makes onResume ask again. A 200

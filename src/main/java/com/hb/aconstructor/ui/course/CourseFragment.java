@@ -37,15 +37,15 @@ public class CourseFragment extends BaseFragment {
 	private int mStatus = 1;// 课程状态
 
 	// 课程数目
-	private static int requestCourseStudyIng = -1;// 课程请求状态中
+	static int requestCourseStudyIng = -1;// 课程请求状态中
 	/**
-	 * These counters are static and shared by all three fragments. -1 means that list has not
-	 * reported yet.
+	 * These counters are static and shared by all three pages, ElectiveCourseFragment's too. -1
+	 * means that list has not reported yet.
 	 */
-	private static int electiveCourseStudyIng = -1;// 选修课程学习中
-	private static int studyEd = -1;// 课程已学完的
+	static int electiveCourseStudyIng = -1;// 选修课程学习中
+	static int studyEd = -1;// 课程已学完的
 	// 是否是第一次进入
-	private static boolean isInitView = true;
+	static boolean isInitView = true;
 
 	public CourseFragment() {
 	}

@@ -178,9 +178,9 @@ public class CourseListAdapter extends BaseAdapter<CourseModel> implements
 		}else{
 			for(int i=0;i<mData.size();i++){
 				if(mData.get(i).getId().equals(courseId)){
-					// studyProgress must be an integer string, or Integer.valueOf throws. Only the
-					// first course with a matching id is updated.
-					mData.get(i).setStudyProgress(Integer.valueOf(studyProgress));
+					// studyProgress is the text of the course's double progress ("42.5"), kept
+					// as whole percent. Only the first course with a matching id is updated.
+					mData.get(i).setStudyProgress((int) Double.parseDouble(studyProgress));
 					this.notifyDataSetChanged();
 					break;
 				}

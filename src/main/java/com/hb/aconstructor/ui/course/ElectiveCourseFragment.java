@@ -19,6 +19,13 @@ import com.hb.common.android.view.widget.ListView;
 
 import java.util.List;
 
+// The three lists' counters (the size of each status's latest page, -1 before it answers) are
+// CourseFragment's, so that the last of the three pages to answer picks the tab.
+import static com.hb.aconstructor.ui.course.CourseFragment.electiveCourseStudyIng;
+import static com.hb.aconstructor.ui.course.CourseFragment.isInitView;
+import static com.hb.aconstructor.ui.course.CourseFragment.requestCourseStudyIng;
+import static com.hb.aconstructor.ui.course.CourseFragment.studyEd;
+
 import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
 
@@ -37,15 +44,6 @@ public class ElectiveCourseFragment extends BaseFragment {
 	private String  mClassId="";
 	private int mStatus = 1;
 	
-	/**
-	 * These static fields are shared by every instance. There is one per status, holding the size
-	 * of its latest page, and -1 means that status has not answered yet.
-	 */
-	private static int requestCourseStudyIng = -1;
-	private static int electiveCourseStudyIng = -1;
-	private static int studyEd = -1;
-	private static boolean isInitView = true;
-
 	public ElectiveCourseFragment(){
 		super();
 	}

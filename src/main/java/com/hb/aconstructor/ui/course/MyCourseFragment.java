@@ -130,15 +130,16 @@ public class MyCourseFragment extends BaseFragment
     }
 
     /**
-     * "1" selects the middle tab and "2" the right tab; any other value selects the left tab.
-     * Checking a radio fires onCheckedChanged, which moves the pager.
+     * The course lists post "2" for the elective list (status 3, the middle tab) and "1" for the
+     * status-2 list (the right tab); any other value selects the left tab. Checking a radio fires
+     * onCheckedChanged, which moves the pager.
      */
     @Subcriber(tag = ".SET_MY_COURSE_SELECT_ITEM")
     private void setCourseSelectItem(String selectItme)
     {
-        if (selectItme.equals("1")) {
+        if (selectItme.equals("2")) {
             mRdgTab.check(R.id.view_tab_middle);// 选修课程
-        } else if (selectItme.equals("2")) {
+        } else if (selectItme.equals("1")) {
             mRdgTab.check(R.id.view_tab_right);// 加学
         } else {
             mRdgTab.check(R.id.view_tab_left);// 必修

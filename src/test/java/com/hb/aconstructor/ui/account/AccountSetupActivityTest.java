@@ -73,8 +73,6 @@ public class AccountSetupActivityTest {
         choices.performItemClick(null, 1, 1);
         type(R.id.et_email, "zm@example.org");
         type(R.id.et_telephone, "13912345678");
-        // the stand-in's 0551-63000001 is longer than the screen takes
-        type(R.id.et_connect_tel, "055163000001");
 
         setup.findViewById(R.id.header_right).performClick();
         StandIn.await(() -> "zm@example.org".equals(HBAConstructorEngine.getInstance().getUserModel().getEmail()));

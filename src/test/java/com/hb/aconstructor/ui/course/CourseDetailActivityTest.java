@@ -89,7 +89,7 @@ public class CourseDetailActivityTest {
         intent.putExtra("courseId", "course-law");
         intent.putExtra("courseName", "依法行政与法治政府建设");
         intent.putExtra("playModel", 1);
-        intent.putExtra("classId", "class-2019");
+        intent.putExtra("classId", "c101");
         controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
         activity = controller.get();
         StandIn.await(() -> row("第三讲 案例分析") != null);
