@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +20,7 @@ import com.hb.aconstructor.biz.service.AccountService;
 import com.hb.aconstructor.net.model.account.ProjectModel;
 import com.hb.aconstructor.ui.account.AccountLoginActivity;
 import com.hb.ahjj.R;
+import com.hb.common.android.view.BaseFragmentPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,7 +141,7 @@ public final class Launcher {
         return texts(screen.getWindow().getDecorView());
     }
 
-    /** The texts that the views under root show on the screen, in order (a field's hint when it is empty). */
+    /** The texts that the views under root show, in order (a field's hint when it is empty; of a pager of tabs, the tab on show). */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -148,10 +149,17 @@ public final class Launcher {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() instanceof BaseFragmentPagerAdapter) {
+            // the tab on show only
+            ViewPager pager = (ViewPager) view;
+            View page = ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (page != null) {
+                collect(page, texts);
+            }
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString()
                     : text.getHint() != null ? "[" + text.getHint() + "]" : "";
