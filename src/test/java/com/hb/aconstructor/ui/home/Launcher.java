@@ -96,7 +96,15 @@ public final class Launcher {
         HBAConstructorEngine.getInstance().setCurrentClass(null);
         launch();
         wait(2);
-        return next();
+        AccountLoginActivity login = next();
+        declineUpdate();
+        return login;
+    }
+
+    /** Waits for the update dialog that the stand-in's newer version brings up, and declines it as a user would. */
+    public static void declineUpdate() {
+        StandIn.await(() -> dialogWith(com.hb.update.R.id.tv_newVersion) != null);
+        dialogWith(com.hb.update.R.id.tv_newVersion).findViewById(com.hb.update.R.id.btn_cancel).performClick();
     }
 
     /** Types the ID number and password into the login screen and logs in. */
@@ -106,12 +114,17 @@ public final class Launcher {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** The home screen after a later launch and a login of the stand-in's first user, its class shown. */
+    /**
+     * The home screen after a later launch and a login of the stand-in's first user, its class
+     * chosen. Like a user, it declines the update dialogs on the way, so that none stays open.
+     */
     public static MainActivity home(String password) {
         AccountLoginActivity login = loginScreen();
         logIn(login, CARD_ID, password);
         StandIn.await(login::isFinishing);
         MainActivity main = next();
+        // the personal tab's check brings it up again
+        declineUpdate();
         StandIn.await(() -> !HBAConstructorEngine.getInstance().getCurrentClass().getId().equals(""));
         return main;
     }

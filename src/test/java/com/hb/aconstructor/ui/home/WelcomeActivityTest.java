@@ -47,10 +47,12 @@ public class WelcomeActivityTest {
 
         AccountLoginActivity login = Launcher.next();
         assertEquals("合肥市工勤技能人员培训", text(login, R.id.current_area));
+        Launcher.declineUpdate();
         Launcher.logIn(login, Launcher.CARD_ID, "abc123");
         StandIn.await(login::isFinishing);
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         MainActivity main = Launcher.next();
+        Launcher.declineUpdate();
         StandIn.await(() -> Launcher.texts(main).contains("2019年度专业技术人员继续教育"));
     }
 
