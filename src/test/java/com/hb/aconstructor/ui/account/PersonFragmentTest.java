@@ -78,6 +78,7 @@ public class PersonFragmentTest {
 
         assertTrue(main.isFinishing());
         AccountLoginActivity login = Launcher.next();
+        Launcher.declineUpdate();
         assertEquals("", text(login, R.id.edtTxt_login_phone));
         Launcher.launch();
         Launcher.wait(2);
@@ -102,6 +103,7 @@ public class PersonFragmentTest {
         assertTrue(info.isFinishing());
 
         AccountLoginActivity login = Launcher.next();
+        Launcher.declineUpdate();
         Launcher.logIn(login, CARD_ID, "abc456");
         StandIn.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), Launcher.nextName());
