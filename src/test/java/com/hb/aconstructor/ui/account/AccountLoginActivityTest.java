@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.hb.aconstructor.ui.home.Launcher;
 import com.hb.aconstructor.ui.home.MainActivity;
 import com.hb.ahjj.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import standin.StandInServer;
 public class AccountLoginActivityTest {
     private StandInServer server;
     private AccountLoginActivity login;
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -43,6 +51,20 @@ public class AccountLoginActivityTest {
 
         assertEquals("身份证号或密码错误", text(dialogWith(R.id.tv_dialog).getWindow().getDecorView(), R.id.tv_dialog));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theProjectRowOpensThePickerAndTakesTheChosenProject() {
+        login.findViewById(R.id.layout_area).performClick();
+        SelectProjectActivity picker = Launcher.next();
+        ListView areas = picker.findViewById(R.id.lv_left_content);
+        StandIn.await(() -> areas.getAdapter().getCount() > 1);
+        ((HeaderViewListAdapter) areas.getAdapter()).getWrappedAdapter().getView(1, null, areas).findViewById(R.id.tv_area_name).performClick();
+        ListView projects = picker.findViewById(R.id.lv_right_content);
+        ((HeaderViewListAdapter) projects.getAdapter()).getWrappedAdapter().getView(0, null, projects).findViewById(R.id.tv_area_name).performClick();
+        Launcher.wait(0);
+
+        assertEquals("芜湖市专业技术人员继续教育", text(login, R.id.current_area));
     }
 
     @Test

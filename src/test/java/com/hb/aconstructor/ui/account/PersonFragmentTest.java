@@ -18,6 +18,7 @@ import com.hb.aconstructor.ui.home.MainActivity;
 import com.hb.aconstructor.ui.order.OrderManagementActivity;
 import com.hb.ahjj.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest {
     private MainActivity main;
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
 
     /** The home screen on its personal tab. */
     private View person() {

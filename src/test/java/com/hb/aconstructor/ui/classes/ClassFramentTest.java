@@ -23,6 +23,7 @@ import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 
 import org.android.eventbus.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class ClassFramentTest {
     private final StandInServer server = StandIn.server();
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
 
     private static View classTab(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

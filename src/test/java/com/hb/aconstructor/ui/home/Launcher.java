@@ -24,6 +24,7 @@ import com.hb.common.android.view.BaseFragmentPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import standin.StandIn;
  */
 public final class Launcher {
     public static final String CARD_ID = "340104198503150015";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private Launcher() {
     }
@@ -54,10 +56,23 @@ public final class Launcher {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(0, screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Destroys the screens started so far, the last first, as the system does when the app's task
+     * goes; so that none of them answers the events of the next test.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> screen : STARTED) {
+            screen.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     /** The screen that the app opened last, started. */

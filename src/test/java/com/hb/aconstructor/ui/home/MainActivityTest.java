@@ -14,6 +14,7 @@ import com.hb.aconstructor.sqlite.dao.ClassDao;
 import com.hb.ahjj.R;
 
 import org.android.eventbus.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final StandInServer server = StandIn.server();
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
 
     private static int page(MainActivity main) {
         return ((ViewPager) main.findViewById(R.id.vp_tabs_content)).getCurrentItem();

@@ -15,6 +15,7 @@ import com.hb.aconstructor.ui.account.SelectProjectActivity;
 import com.hb.ahjj.R;
 import com.hb.common.android.view.ViewPager_Help;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private final StandInServer server = StandIn.server();
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
 
     @Test
     public void firstLaunchGoesThroughTheGuideAndThePickerToTheLoginAndHome() {
