@@ -222,7 +222,9 @@ public class CourseDetailActivityTest {
     public void emptyPlayUrlShowsItsMessage() {
         open();
         play("第三讲 案例分析");
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the message, not the loading dialog that may come up before it
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null);
         assertEquals("课件播放地址为空，暂时无法播放",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
     }
