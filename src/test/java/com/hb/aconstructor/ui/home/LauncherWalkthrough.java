@@ -60,7 +60,7 @@ public class LauncherWalkthrough {
     }
 
     private static void show(String what, View root) {
-        System.out.println("== " + what + "\n   " + String.join(" | ", settled(root)));
+        System.out.println("== " + what + "\n   " + String.join(" | ", settled(root)).replace('\n', ' '));
     }
 
     private static void show(Activity screen) {
