@@ -2,9 +2,20 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+
+import com.hb.aconstructor.biz.service.AccountService;
+import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.model.ResultObject;
+import com.hb.common.android.util.MDPassword;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +42,23 @@ public final class StandIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs the user in on the server (started by {@link #server()}) as the login screen does:
+     * AccountInterface, then AccountService.
+     */
+    public static void logIn(String cardId, String password) {
+        List<Object> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.obj);
+            }
+        };
+        AccountInterface.accountLogin(handler, cardId, MDPassword.getPassword32(password), server.baseUrl());
+        await(() -> !replies.isEmpty());
+        assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0)));
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results to it). */

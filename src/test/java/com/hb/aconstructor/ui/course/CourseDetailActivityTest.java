@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
@@ -20,12 +18,8 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSONObject;
-import com.hb.aconstructor.biz.service.AccountService;
-import com.hb.aconstructor.net.interfaces.AccountInterface;
-import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.ahjj.R;
 import com.hb.cas.parameter.OverallSituation;
-import com.hb.common.android.util.MDPassword;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
@@ -43,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -64,16 +56,7 @@ public class CourseDetailActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        List<Message> replies = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add(Message.obtain(msg));
-            }
-        };
-        AccountInterface.accountLogin(handler, "340104198503150015", MDPassword.getPassword32("abc123"), server.baseUrl());
-        StandIn.await(() -> !replies.isEmpty());
-        assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0).obj));
+        StandIn.logIn("340104198503150015", "abc123");
     }
 
     @After

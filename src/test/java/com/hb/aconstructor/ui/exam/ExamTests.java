@@ -16,8 +16,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
-import com.hb.aconstructor.biz.service.AccountService;
-import com.hb.aconstructor.net.interfaces.AccountInterface;
 import com.hb.aconstructor.net.interfaces.ExamInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.classes.ClassModel;
@@ -25,7 +23,6 @@ import com.hb.aconstructor.net.model.exam.ExamModel;
 import com.hb.aconstructor.net.model.exam.GetExamListResultData;
 import com.hb.aconstructor.ui.exercise.MyExerciseFragment;
 import com.hb.ahjj.R;
-import com.hb.common.android.util.MDPassword;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.common.android.view.widget.ListView;
 
@@ -47,10 +44,7 @@ public final class ExamTests {
     public static StandInServer signIn() {
         StandInServer server = StandIn.server();
         HBAConstructorEngine.setProjectDomain(null);
-        List<Object> replies = new ArrayList<>();
-        AccountInterface.accountLogin(handler(replies), "340104198503150015", MDPassword.getPassword32("abc123"), server.baseUrl());
-        StandIn.await(() -> !replies.isEmpty());
-        assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0)));
+        StandIn.logIn("340104198503150015", "abc123");
         ClassModel currentClass = new ClassModel();
         currentClass.setId("c101");
         HBAConstructorEngine.getInstance().setCurrentClass(currentClass);

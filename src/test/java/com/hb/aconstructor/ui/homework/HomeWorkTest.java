@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
@@ -26,16 +24,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
-import com.hb.aconstructor.biz.service.AccountService;
-import com.hb.aconstructor.net.interfaces.AccountInterface;
-import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.classes.ClassModel;
 import com.hb.aconstructor.net.model.homework.HomeWorkContentModel;
 import com.hb.aconstructor.net.model.homework.HomeWorkModel;
 import com.hb.aconstructor.sqlite.dao.HomeWorkContentDao;
 import com.hb.aconstructor.sqlite.model.DBHomeWorkContent;
 import com.hb.ahjj.R;
-import com.hb.common.android.util.MDPassword;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +63,7 @@ public class HomeWorkTest {
     public void setUp() {
         server = StandIn.server();
         HBAConstructorEngine.setProjectDomain(null);
-        login("340104198503150015", "abc123");
+        StandIn.logIn("340104198503150015", "abc123");
         ClassModel current = new ClassModel();
         current.setId("c101");
         HBAConstructorEngine.getInstance().setCurrentClass(current);
@@ -80,19 +74,6 @@ public class HomeWorkTest {
         for (ActivityController<?> controller : open) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private void login(String cardId, String password) {
-        List<Object> replies = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add(msg.obj);
-            }
-        };
-        AccountInterface.accountLogin(handler, cardId, MDPassword.getPassword32(password), server.baseUrl());
-        StandIn.await(() -> !replies.isEmpty());
-        assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0)));
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
@@ -401,7 +382,7 @@ public class HomeWorkTest {
     public void aClosedScreenNoLongerSavesIntoTheCache() {
         HomeWorkQuestionActivity activity = questions("hw101", 1);
         close(activity);
-        login("340202199001010028", "ahjj2019");
+        StandIn.logIn("340202199001010028", "ahjj2019");
 
         // another user's screen, leaving its first page
         activity = questions("hw102", 1);
