@@ -120,7 +120,8 @@ public final class ExamTests {
 
     /** The row of the exam of that name in a tab of the screen. */
     public static View row(Activity screen, int tab, String name) {
-        return rows(list(screen, tab)).get(names(list(screen, tab)).indexOf(name));
+        int index = names(list(screen, tab)).indexOf(name);
+        return rows(list(screen, tab)).get(index);
     }
 
     /** Taps the exam's row and starts the screen that the tap opens. */
