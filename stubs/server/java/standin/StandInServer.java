@@ -169,8 +169,13 @@ public final class StandInServer {
                     SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
                     .getBytes(StandardCharsets.UTF_8));
         }
-        MockResponse response = new MockResponse().setResponseCode(raw.status)
-                .setBody(new Buffer().write(raw.body)).setHeader("Content-Type", raw.contentType);
+        MockResponse response = new MockResponse().setResponseCode(raw.status).setHeader("Content-Type", raw.contentType);
+        if ("HEAD".equals(request.method)) {
+            // a HEAD reply carries no body, only the length it would have
+            response.setHeader("Content-Length", raw.body.length);
+        } else {
+            response.setBody(new Buffer().write(raw.body));
+        }
         for (Map.Entry<String, String> header : request.replyHeaders.entrySet()) {
             response.addHeader(header.getKey(), header.getValue());
         }

@@ -4,19 +4,25 @@
  * session (HTTP 401 without); each user's progress is kept per courseware as the furthest position
  * submitted, and the course detail and catalog show it. The coursewares' media and documents are
  * served too: a video answers with its length only (X-Content-Duration), a PDF is generated with
- * the courseware's page count.
+ * the courseware's page count, and a multimedia courseware's handouts are served as a PDF of their
+ * pages, their web page, or a solid picture.
  */
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class StudyEndpoints {
     /** The platform's answer to a request without a session: HTTP 401. */
@@ -42,20 +48,50 @@ final class StudyEndpoints {
         for (String courseId : courses.keySet()) {
             for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
                 JSONObject courseware = (JSONObject) item;
-                String url = courseware.getString("url");
-                if (!url.startsWith(server.baseUrl())) {
-                    continue;
-                }
                 String id = courseware.getString("coursewareId");
-                server.on(url.substring(server.baseUrl().length()), request -> {
+                StandInServer.Endpoint media = request -> {
                     JSONObject current = courseware(request, id);
                     if (current.getIntValue("type") == 1) {
                         return StandInServer.raw(200, "application/pdf", pdf(current.getIntValue("pages")));
                     }
                     request.header("X-Content-Duration", current.getString("coursewareLength"));
                     return StandInServer.raw(200, "video/mp4", new byte[0]);
-                });
+                };
+                serve(server, courseware.getString("url"), media);
+                serve(server, courseware.getString("resUrl2"), media);
+                JSONArray lectures = courseware.getJSONArray("lectureList");
+                for (int i = 0; lectures != null && i < lectures.size(); i++) {
+                    JSONObject lecture = lectures.getJSONObject(i);
+                    serve(server, lecture.getString("playUrl"), request -> lecture(lecture));
+                }
             }
+        }
+    }
+
+    /** Registers the endpoint for a URL of this server; other URLs (or none) are left alone. */
+    private static void serve(StandInServer server, String url, StandInServer.Endpoint endpoint) {
+        if (url != null && url.startsWith(server.baseUrl())) {
+            server.on(url.substring(server.baseUrl().length()), endpoint);
+        }
+    }
+
+    /** A handout of a multimedia courseware: a PDF of its pages, its web page, or its picture. */
+    private static StandInServer.Raw lecture(JSONObject lecture) throws Exception {
+        switch (lecture.getIntValue("type")) {
+            case 4:
+                return StandInServer.raw(200, "application/pdf", pdf(lecture.getIntValue("pages")));
+            case 1:
+                return StandInServer.raw(200, "text/html;charset=UTF-8", lecture.getString("html").getBytes(StandardCharsets.UTF_8));
+            default:
+                // a solid picture, coloured after the handout's time point
+                BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(Color.getHSBColor(lecture.getIntValue("timePoint") / 120f, 0.5f, 0.8f));
+                graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+                graphics.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                return StandInServer.raw(200, "image/png", png.toByteArray());
         }
     }
 
@@ -138,7 +174,7 @@ final class StudyEndpoints {
         }
         data.put("courseWareList", coursewares);
         data.put("progress", progress(request, request.get("userId"), course));
-        data.put("marker", Collections.emptyList());
+        data.put("marker", course.getJSONArray("marker") != null ? course.getJSONArray("marker") : Collections.emptyList());
         return data;
     }
 
@@ -153,18 +189,19 @@ final class StudyEndpoints {
         for (Object item : course.getJSONArray("coursewares")) {
             JSONObject courseware = (JSONObject) item;
             JSONObject resource = new JSONObject();
-            resource.put("resLevel", 1);
-            resource.put("resLevelName", "标清");
+            for (String key : new String[] {"resLevel", "resLevelName", "resUrl2"}) {
+                resource.put(key, courseware.get(key));
+            }
             resource.put("resUrl", courseware.getString("url"));
             resource.put("huaWeiCloudUrl", courseware.getString("url"));
             JSONObject multimedia = new JSONObject();
             multimedia.put("multimediaId", courseware.getString("coursewareId") + "-media");
             multimedia.put("resList", Collections.singletonList(resource));
+            multimedia.put("lectureList", courseware.get("lectureList"));
             JSONObject entry = new JSONObject();
-            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type"}) {
+            for (String key : new String[] {"coursewareId", "coursewareName", "coursewareLength", "type", "vsid"}) {
                 entry.put(key, courseware.get(key));
             }
-            entry.put("vsid", "");
             entry.put("multimediaList", Collections.singletonList(multimedia));
             playList.add(entry);
         }
@@ -173,7 +210,7 @@ final class StudyEndpoints {
         data.put("coursewarePlayList", playList);
         String last = records(request, "lastPlayed", request.get("userId")).getString(courseId);
         data.put("lastPlayCoursewareId", last != null ? last : "");
-        data.put("originalAbilityId", "");
+        data.put("originalAbilityId", course.getString("originalAbilityId"));
         return data;
     }
 

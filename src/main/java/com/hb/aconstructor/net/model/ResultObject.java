@@ -1,6 +1,7 @@
 package com.hb.aconstructor.net.model;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.hb.common.android.util.Log;
 
 /**
@@ -35,7 +36,7 @@ public class ResultObject {
             if (result == null) {
                 return (T) clazz.newInstance();
             }
-            String strData = JSON.toJSONString(result.getData());
+            String strData = JSON.toJSONString(result.getData(), SerializerFeature.DisableCircularReferenceDetect);
             Log.e("strData", "strData:" + strData);
             return (T) JSON.parseObject(strData, clazz);
         } catch (Exception ex) {

@@ -91,12 +91,12 @@ public class ClassFramentTest {
         ActivityController<CourseDetailActivity> detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
         StandIn.await(() -> Launcher.texts(detail.get()).contains("第三讲 案例分析"));
 
-        // the first of the course's three coursewares watched to its end; when the detail closes,
+        // the first of the course's five coursewares watched to its end; when the detail closes,
         // its row shows the course's progress two minutes later
         server.data("study").getJSONObject("progress").put("u1001", new JSONObject().fluentPut("cw-video", 120));
         detail.pause().stop().destroy();
         Launcher.wait(120);
-        StandIn.await(() -> Launcher.texts(required).contains("33%"));
+        StandIn.await(() -> Launcher.texts(required).contains("20%"));
     }
 
     @Test

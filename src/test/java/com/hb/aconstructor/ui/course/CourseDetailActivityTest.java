@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +26,10 @@ import com.hb.cas.parameter.OverallSituation;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+import com.hb.studycontrol.ui.multiview.MultiViewFragment;
+import com.hb.studycontrol.ui.pdfreader.PdfViewerFragment;
+import com.hb.studycontrol.ui.picture.PictureViewFragment;
+import com.hb.studycontrol.ui.webview.WebViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +206,43 @@ public class CourseDetailActivityTest {
         advance(0);
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.pdf_read_progress_right));
         StandIn.await(() -> "100%".equals(text(row("第二讲 讲义"), R.id.tv_catalog_child_progress)));
+    }
+
+    /** The fragment that the multimedia courseware's handout pane shows now. */
+    private Fragment handout() {
+        for (Fragment fragment : player().getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MultiViewFragment) {
+                return fragment.getChildFragmentManager().findFragmentById(R.id.fl_handout_player);
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void multimediaCoursewareOpensAndItsHandoutFollowsThePlayTime() {
+        open();
+        play("第四讲 政府信息公开");
+        StandIn.await(() -> player().isPlaying());
+        StandIn.await(() -> handout() instanceof PdfViewerFragment && ((PdfViewerFragment) handout()).getLength() == 2);
+        advance(30);
+        StandIn.await(() -> handout() instanceof WebViewFragment);
+        WebView page = webView(handout().getView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("study/pages/cw-multi.html"));
+        advance(30);
+        StandIn.await(() -> handout() instanceof PictureViewFragment);
     }
 
     @Test
