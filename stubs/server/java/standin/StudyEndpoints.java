@@ -2,13 +2,15 @@
  * Stand-in server: the course detail and the study endpoints of the course player
  * (com.hb.studycontrol), from stubs/server/data/study.json. The study requests need a logged-in
  * session (HTTP 401 without); each user's progress is kept per courseware as the furthest position
- * submitted, and the course detail and catalog show it. The coursewares' media and documents are
+ * submitted, and the course detail and catalog show it; a pop question's answers are checked against
+ * its key and kept per user. The coursewares' media and documents are
  * served too: a video answers with its length only (X-Content-Duration), a PDF is generated with
  * the courseware's page count, and a multimedia courseware's handouts are served as a PDF of their
  * pages, their web page, or a solid picture.
  */
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -44,6 +46,14 @@ final class StudyEndpoints {
         server.on("user/mobileCourseController/initCoursePlay", StudyEndpoints::initCoursePlay);
         server.on("user/mobileCourseController/timingCoursePlay", StudyEndpoints::timingCoursePlay);
         server.on("GetFakeStudy", StudyEndpoints::antiFakeQuestions);
+        server.on("mobile/mobilePopQuestion/findPopQuestionById", request -> {
+            JSONObject question = popQuestion(request);
+            if (question == null) {
+                return StandInServer.fail(404, "题目不存在");
+            }
+            return encoded(question);
+        });
+        server.on("mobile/mobilePopQuestion/submitQuizAnswer", StudyEndpoints::submitPopQuestionAnswer);
         JSONObject courses = server.data("study").getJSONObject("courses");
         for (String courseId : courses.keySet()) {
             for (Object item : courses.getJSONObject(courseId).getJSONArray("coursewares")) {
@@ -121,7 +131,7 @@ final class StudyEndpoints {
         return length > 0 ? length : courseware.getLongValue("pages");
     }
 
-    /** A user's records of that kind ("progress" by courseware, "lastPlayed" by course). */
+    /** A user's records of that kind ("progress" by courseware, "lastPlayed" by course, "popAnswers" by question). */
     private static JSONObject records(StandInServer.Request request, String kind, String user) {
         JSONObject all = study(request).getJSONObject(kind);
         JSONObject mine = all.getJSONObject(user);
@@ -271,14 +281,49 @@ final class StudyEndpoints {
         List<JSONObject> workContent = new ArrayList<>();
         for (int i = 0; questions != null && i < questions.size(); i++) {
             JSONObject item = (JSONObject) questions.getJSONObject(i).clone();
-            JSONObject question = (JSONObject) item.getJSONObject("questionContent").clone();
-            question.put("QtTitle", URLEncoder.encode(question.getString("QtTitle"), "utf-8"));
-            item.put("questionContent", question);
+            item.put("questionContent", encoded(item.getJSONObject("questionContent")));
             workContent.add(item);
         }
         JSONObject data = new JSONObject();
         data.put("workContent", workContent);
         return data;
+    }
+
+    /** A copy of the question with its text URL-encoded, as the client decodes it. */
+    private static JSONObject encoded(JSONObject question) throws Exception {
+        JSONObject copy = (JSONObject) question.clone();
+        copy.put("QtTitle", URLEncoder.encode(question.getString("QtTitle"), "utf-8"));
+        return copy;
+    }
+
+    /** The pop question of the request's questionId, or null. */
+    private static JSONObject popQuestion(StandInServer.Request request) {
+        return study(request).getJSONObject("popQuestions").getJSONObject(request.get("questionId"));
+    }
+
+    /**
+     * Checks a pop question's answer (the question as the user answered it: a true/false question's
+     * AnswerContentBool is 0 for true, 1 for false) against its key, and keeps each answer for the
+     * session's user under "popAnswers".
+     */
+    private static Object submitPopQuestionAnswer(StandInServer.Request request) {
+        String user = request.sessionUser();
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        JSONObject question = popQuestion(request);
+        if (question == null) {
+            return StandInServer.fail(404, "题目不存在");
+        }
+        int answer = JSON.parseObject(request.get("answer")).getIntValue("AnswerContentBool");
+        boolean right = answer == (question.getBooleanValue("IsCorrect") ? 0 : 1);
+        JSONObject answers = records(request, "popAnswers", user);
+        if (!answers.containsKey(question.getString("QtId"))) {
+            answers.put(question.getString("QtId"), new JSONArray());
+        }
+        answers.getJSONArray(question.getString("QtId")).add(new JSONObject().fluentPut("courseWareId", request.get("courseWareId"))
+                .fluentPut("answer", answer).fluentPut("right", right));
+        return new JSONObject().fluentPut("questionId", question.getString("QtId")).fluentPut("isRight", right);
     }
 
     /** A PDF of that many pages, each saying its number. */

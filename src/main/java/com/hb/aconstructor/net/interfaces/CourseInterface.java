@@ -23,6 +23,16 @@ public class CourseInterface {
                 CousreNetwork.class.getName(), "getPopQuestionConfig", params);
     }
 
+    public static void getPopQuestion(Handler handler, String questionId){
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getPopQuestion, handler,
+                CousreNetwork.class.getName(), "getPopQuestion", new Object[] {questionId});
+    }
+
+    public static void submitPopQuestionAnswer(Handler handler, String userId, String courseId, String courseWareId, String questionId, String answer){
+        Object[] params = new Object[] {userId, courseId, courseWareId, questionId, answer};
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.submitPopQuestionAnswer, handler,
+                CousreNetwork.class.getName(), "submitPopQuestionAnswer", params);
+    }
 
     /**
      * A null courseID or targetID becomes "", but a null userID is left as null.

@@ -35,6 +35,8 @@ public class NetworkMsg extends HttpNetworkMsg {
 
     public static final int getCourseDetail = 0x0A01;
     public static final int getPopQuestionConfig = 0x0A02;
+    public static final int getPopQuestion = 0x0A05;
+    public static final int submitPopQuestionAnswer = 0x0A06;
 
     public static final int getEduArchivesList = 0x0601;
 

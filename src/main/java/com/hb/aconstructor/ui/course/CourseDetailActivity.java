@@ -32,10 +32,12 @@ import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.biz.conf.AppConfigManager;
 import com.hb.aconstructor.biz.service.StudyProgressService;
 import com.hb.aconstructor.net.interfaces.CourseInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.CourseCenterModel;
 import com.hb.aconstructor.net.model.course.GetCourseChapterListResultData;
 import com.hb.aconstructor.net.model.course.GetCourseDetailResultData;
+import com.hb.aconstructor.net.model.course.CourseWareQuestionListModel;
 import com.hb.aconstructor.net.model.course.GetPopQuestionConfigResultData;
 import com.hb.aconstructor.ui.BaseFragment;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
@@ -56,7 +58,13 @@ import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
 import com.hb.studycontrol.net.model.course.ResourceModel;
+import com.hb.studycontrol.net.model.homework.HomeWorkContentModel;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+import com.hb.studycontrol.ui.antifakeview.AntiFakeDialog;
+import com.hb.studycontrol.ui.antifakeview.MultipleSelectQuestionView;
+import com.hb.studycontrol.ui.antifakeview.StudyBaseHomeWorkQuestion;
+import com.hb.studycontrol.ui.antifakeview.StudyJudgmentQuestionView;
+import com.hb.studycontrol.ui.antifakeview.StudySingleSelectQuestionView;
 import com.hb.studycontrol.util.ScreenPixelsUtil;
 
 import java.util.List;
@@ -125,6 +133,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     private List<ChapterModel> mChapterList;
     private GetCourseResourceInfoResultData mGetCourseResourceInfoResultData;
     private GetPopQuestionConfigResultData mGetPopQuestionConfigResultData;
+    /** 正在弹出的随堂题 */
+    private CourseWareQuestionListModel mPopQuestion;
+    private AntiFakeDialog mPopQuestionDialog;
 
     //课程封面
     private ImageView mCoursePic;
@@ -860,10 +871,73 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         }
     }
 
+    /**
+     * At a question's time point of the current courseware, pauses and asks for the question; each
+     * question shows once while the page is open, and none while another is open.
+     */
     private void showPopQuestionDialog(EventShowPopQuestion event) {
     	if (mGetPopQuestionConfigResultData == null) {
     		return;
     	}
+    	if (mPopQuestion != null || !mGetPopQuestionConfigResultData.getCourseWareConfig(mParamCourseWareId).isEnable()) {
+    		return;
+    	}
+    	for (CourseWareQuestionListModel question : mGetPopQuestionConfigResultData.getQuestionList(mParamCourseWareId)) {
+    		if (!question.isShow() && question.getTimePoint() == event.getProgress()) {
+    			question.setShow(true);
+    			mPopQuestion = question;
+    			mFgPlayer.pauseStudy();
+    			CourseInterface.getPopQuestion(mHandlerNetwork, question.getQuestionId());
+    			return;
+    		}
+    	}
+    }
+
+    /**
+     * Shows the question in the study module's question dialog: each answer goes to the server,
+     * and a right one closes it and goes on playing. Without the question, playing goes on.
+     */
+    private void onGetPopQuestion(ResultObject resultObj) {
+    	HomeWorkContentModel content = ResultObject.getData(resultObj, HomeWorkContentModel.class);
+    	StudyBaseHomeWorkQuestion questionView = null;
+    	//1:判断, 2:单选, 3:多选
+    	switch (content.getWorkType()) {
+    	case 1:
+    		questionView = new StudyJudgmentQuestionView(this);
+    		break;
+    	case 2:
+    		questionView = new StudySingleSelectQuestionView(this);
+    		break;
+    	case 3:
+    		questionView = new MultipleSelectQuestionView(this);
+    		break;
+    	}
+    	if (resultObj.getHead().getCode() != 200 || questionView == null) {
+    		mPopQuestion = null;
+    		mFgPlayer.startStudy();
+    		return;
+    	}
+    	questionView.setHomeWorkContentModel(content);
+    	questionView.initControl();
+    	if (mPopQuestionDialog == null) {
+    		mPopQuestionDialog = new AntiFakeDialog(this);
+    		mPopQuestionDialog.setOnAnswerListener(new AntiFakeDialog.OnAnswerListener() {
+    			@Override
+    			public void onAnswer(StudyBaseHomeWorkQuestion question) {
+    				CourseInterface.submitPopQuestionAnswer(mHandlerNetwork, HBAConstructorEngine.getUserId(), mParamLessonId,
+    						mParamCourseWareId, mPopQuestion.getQuestionId(), JSON.toJSONString(question.getHomeWorkContentModel()));
+    			}
+    		});
+    		mPopQuestionDialog.setOnDialogCloseListener(new AntiFakeDialog.OnDialogCloseListener() {
+    			@Override
+    			public void onClose() {
+    				mPopQuestion = null;
+    				mFgPlayer.startStudy();
+    			}
+    		});
+    	}
+    	mPopQuestionDialog.setData(questionView);
+    	mPopQuestionDialog.show();
     }
 
     /**
@@ -1075,6 +1149,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 	    	break;
 		case 2562:
 			onGetPopQuestionConfig((ResultObject)objResult);
+			break;
+		case NetworkMsg.getPopQuestion:
+			onGetPopQuestion((ResultObject)objResult);
 			break;
 		default:
 			break;

@@ -34,6 +34,7 @@ public class AntiFakeDialog extends Dialog {
 	private ImageView mIvResult;
 	private ImageView mIvClose;
 	private OnDialogCloseListener mOnDialogCloseListener;
+	private OnAnswerListener mOnAnswerListener;
 
 	public AntiFakeDialog(Context context) {
 		super(context);
@@ -62,6 +63,9 @@ public class AntiFakeDialog extends Dialog {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mOnAnswerListener != null) {
+					mOnAnswerListener.onAnswer(mQuestion);
+				}
 				if (!mQuestion.isRight()) {
 					mTvResult.setText(mContext.getResources().getString(
 							R.string.answer_false));
@@ -156,6 +160,17 @@ public class AntiFakeDialog extends Dialog {
 
 	public interface OnDialogCloseListener {
 		public void onClose();
+	}
+
+	/**
+	 * Told of every answer that OK hands in, right or wrong.
+	 */
+	public void setOnAnswerListener(OnAnswerListener listener) {
+		mOnAnswerListener = listener;
+	}
+
+	public interface OnAnswerListener {
+		public void onAnswer(StudyBaseHomeWorkQuestion question);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hb.ahjj.R;
 import com.hb.cas.parameter.OverallSituation;
@@ -193,6 +194,40 @@ public class CourseDetailActivityTest {
         assertTrue(dialog.isShowing());
         answers.check(0);
         dialog.findViewById(R.id.btn_ok).performClick();
+        advance(2);
+        assertFalse(dialog.isShowing());
+        assertTrue(player().isPlaying());
+    }
+
+    /** The answers to the pop question that the server keeps for the user. */
+    private JSONArray popAnswers() {
+        JSONObject mine = server.data("study").getJSONObject("popAnswers").getJSONObject("u1001");
+        return mine == null ? new JSONArray() : mine.getJSONArray("pq-video-50");
+    }
+
+    @Test
+    public void popQuestionShowsAtItsTimeAndEachAnswerReachesTheServer() {
+        // studied to 45 s before, past the anti-fake question; the pop question is at 50 s
+        server.data("study").getJSONObject("progress").put("u1001", new JSONObject().fluentPut("cw-video", 45));
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> player().isPlaying());
+        advance(6);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(player().isPlaying());
+        assertEquals("行政机关实施行政管理，应当依照法律、法规、规章的规定进行。",
+                text(dialog.getWindow().getDecorView(), R.id.tv_judgment_question_content));
+        RadioGroup choices = dialog.findViewById(R.id.rg_judgment_question_items);
+        choices.check(1);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        StandIn.await(() -> popAnswers().size() == 1);
+        assertFalse(popAnswers().getJSONObject(0).getBooleanValue("right"));
+        assertTrue(dialog.isShowing());
+        choices.check(0);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        StandIn.await(() -> popAnswers().size() == 2);
+        assertTrue(popAnswers().getJSONObject(1).getBooleanValue("right"));
         advance(2);
         assertFalse(dialog.isShowing());
         assertTrue(player().isPlaying());

@@ -171,6 +171,45 @@ public class CousreNetwork
 		return resultObj;
 	}
 	
+	/// <summary>
+	/// 随堂弹题: 按题目id取题
+	/// </summary>
+	public static ResultObject getPopQuestion(String questionId)
+	{
+		HashMap<String,Object> dicData = new HashMap<String,Object>();
+		dicData.put("questionId", questionId);
+		return postPopQuestion(InterfaceParam.GET_POP_QUESTION_BY_ID, dicData);
+	}
+
+	/// <summary>
+	/// 随堂弹题: 提交答案 (answer 为作答后的题目 JSON)
+	/// </summary>
+	public static ResultObject submitPopQuestionAnswer(String userId, String courseId, String courseWareId, String questionId, String answer)
+	{
+		HashMap<String,Object> dicData = new HashMap<String,Object>();
+		dicData.put("userId", userId);
+		dicData.put("courseId", courseId);
+		dicData.put("courseWareId", courseWareId);
+		dicData.put("questionId", questionId);
+		dicData.put("answer", answer);
+		return postPopQuestion(InterfaceParam.SUBMIT_POP_QUESTION_ANSWER, dicData);
+	}
+
+	private static ResultObject postPopQuestion(String path, HashMap<String,Object> dicData)
+	{
+		RequestObject requestObj = new RequestObject();
+		requestObj.setData(dicData);
+		try
+		{
+			String strHttpResult = HttpUtil.postRequestPortal_hb(HBAConstructorEngine.getInstance().getServerHost(), path, requestObj.toString());
+			return JSON.parseObject(strHttpResult, ResultObject.class);
+		} catch(Exception e)
+		{
+			Log.e("network", path + " error:", e);
+		}
+		return null;
+	}
+
 	public static ResultObject getPopQuestionConfig(String courseId, String playTimePosition, String playType)
 	{
 		// playType must be a decimal integer string; null or non-numeric text throws

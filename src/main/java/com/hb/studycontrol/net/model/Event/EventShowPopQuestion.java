@@ -11,4 +11,8 @@ public class EventShowPopQuestion {
 		this.total = total;
 		this.progress = progress;
 	}
+
+	public int getProgress() {
+		return progress;
+	}
 }
