@@ -3,6 +3,9 @@
  * and FIR checks, b00li's Update): the newest version from data/update.json, and its package to
  * download (with Range), which is the APK-like file that the build's aapt step writes. The Pgy
  * group answers only to its API key and group id (the app's pgy_api_key and pgy_app_id settings).
+ * fir.im answers the newest version of the bundle_id asked (the app's package name), whatever the
+ * build asking (the app compares), to its api_token only (401 otherwise); a bundle it doesn't hold
+ * is 404.
  */
 package standin;
 
@@ -33,8 +36,14 @@ final class UpdateEndpoints {
             return json(new JSONObject().fluentPut("code", 0).fluentPut("message", "").fluentPut("data", apps));
         });
         server.on("fir/apps/latest", request -> {
-            JSONObject fir = new JSONObject(data(request).getJSONObject("fir"));
-            return json(fir.fluentPut("binary", new JSONObject().fluentPut("fsize", apk(request).length)));
+            if (!data(request).getString("firApiToken").equals(request.get("api_token"))) {
+                return json(401, new JSONObject().fluentPut("code", 401).fluentPut("message", "api_token invalid"));
+            }
+            JSONObject app = data(request).getJSONObject("fir").getJSONObject(request.get("bundle_id"));
+            if (app == null) {
+                return json(404, new JSONObject().fluentPut("code", 404).fluentPut("message", "app not found"));
+            }
+            return json(new JSONObject(app).fluentPut("binary", new JSONObject().fluentPut("fsize", apk(request).length)));
         });
         server.on("b00li/appinfo.json", request -> {
             JSONObject info = new JSONObject(data(request).getJSONObject("b00li"));
@@ -68,6 +77,10 @@ final class UpdateEndpoints {
     }
 
     private static StandInServer.Raw json(JSONObject body) {
-        return StandInServer.raw(200, "application/json;charset=UTF-8", body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return json(200, body);
+    }
+
+    private static StandInServer.Raw json(int status, JSONObject body) {
+        return StandInServer.raw(status, "application/json;charset=UTF-8", body.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 }

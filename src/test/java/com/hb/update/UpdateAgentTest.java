@@ -1,5 +1,6 @@
 package com.hb.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,17 @@ public class UpdateAgentTest {
         StandIn.await(() -> found[0] != null);
         assertEquals("1.4.1", found[0].getVersionName());
         assertEquals(new File("target/resources.ap_").length(), found[0].getFsize());
+    }
+
+    @Test
+    public void firCheckFailsForAnotherTokenOrABundleTheServerDoesntHold() {
+        final int[] status = {-1, -1};
+        UpdateAgent.checkIsUpdateWithFir(RuntimeEnvironment.getApplication(), "fir-app", "other-token", (code, model) -> status[0] = code);
+        StandIn.await(() -> status[0] != -1);
+        server.data("update").getJSONObject("fir").remove("com.hb.ahjj");
+        UpdateAgent.checkIsUpdateWithFir(RuntimeEnvironment.getApplication(), "fir-app", "fir-token", (code, model) -> status[1] = code);
+        StandIn.await(() -> status[1] != -1);
+        assertArrayEquals(new int[]{3, 3}, status);
     }
 
     @Test

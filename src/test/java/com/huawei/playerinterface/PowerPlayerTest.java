@@ -1,8 +1,10 @@
 package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.huawei.clientplayer.DmpListener;
 import com.huawei.playerinterface.parameter.HAGetParam;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +42,7 @@ public class PowerPlayerTest {
         }
 
         public void onCompletion(DmpPlayer mp) {
+            list.add("completed");
         }
 
         public boolean onError(DmpPlayer player, int what, int extra, Object info) {
@@ -98,21 +102,44 @@ public class PowerPlayerTest {
         assertEquals("unsupported error", PlayerLogic.printErrorReason(999, 0, 0, null));
     }
 
-    @Test
-    public void keepsAVodSeekBeforeTheEnd() throws Exception {
+    /** Plays a VOD playlist of one segment of that many seconds. */
+    private void play(int seconds) throws Exception {
         File playlist = new File(app.getCacheDir(), "vod.m3u8");
         try (FileWriter writer = new FileWriter(playlist)) {
-            writer.write("#EXTM3U\n#EXTINF:60.0,\na.ts\n#EXT-X-ENDLIST\n");
+            writer.write("#EXTM3U\n#EXTINF:" + seconds + ".0,\na.ts\n#EXT-X-ENDLIST\n");
         }
         player.setDataSource("file://" + playlist.getPath());
         player.prepare();
         player.start();
         StandIn.await(() -> events.list.contains("playing"));
+    }
 
+    @Test
+    public void keepsAVodSeekBeforeTheEnd() throws Exception {
+        play(60);
         player.seekTo(65000, 1);
         StandIn.await(() -> events.list.contains("seeked") && player.isPlaying());
         assertEquals("[prepared, playing, seeking, seeked, playing]", events.list.toString());
         assertEquals(59000, player.getCurrentPosition());
+        player.release();
+    }
+
+    @Test
+    public void reportsTheEndOfThePlaylist() throws Exception {
+        play(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.await(() -> events.list.contains("completed"));
+        assertEquals("[prepared, playing, completed]", events.list.toString());
+        assertEquals(false, player.isPlaying());
+        player.release();
+    }
+
+    @Test
+    public void reportsAPlaylistThatCantBeRead() {
+        player.setDataSource("file://" + new File(app.getCacheDir(), "missing.m3u8").getPath());
+        player.prepare();
+        StandIn.await(() -> !events.list.isEmpty());
+        assertEquals("[error 103 " + PlayerLogic.MEDIA_START_ERROR + "]", events.list.toString());
         player.release();
     }
 }

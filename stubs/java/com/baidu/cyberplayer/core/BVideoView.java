@@ -1,7 +1,8 @@
 /*
  * Stand-in for Baidu's cyberplayer BVideoView (its SDK and native decoder can't be had): a view
  * that shows nothing and plays through the ijkplayer stand-in (tv.danmaku.ijk.media.player
- * .IjkMediaPlayer), whose position advances with the clock. Positions are in seconds.
+ * .IjkMediaPlayer), whose position advances with the clock and whose callbacks (buffering info
+ * 701/702 included) it hands on to its own listeners. Positions are in seconds.
  */
 package com.baidu.cyberplayer.core;
 
@@ -125,8 +126,13 @@ public class BVideoView extends SurfaceView {
         });
     }
 
-    /** Never called back: the stand-in doesn't buffer. */
-    public void setOnInfoListener(OnInfoListener listener) {
+    public void setOnInfoListener(final OnInfoListener listener) {
+        mPlayer.setOnInfoListener(listener == null ? null : new IMediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                return listener.onInfo(what, extra);
+            }
+        });
     }
 
     public void setOnPlayingBufferCacheListener(final OnPlayingBufferCacheListener listener) {

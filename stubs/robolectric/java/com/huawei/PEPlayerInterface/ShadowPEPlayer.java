@@ -1,6 +1,8 @@
 package com.huawei.PEPlayerInterface;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
@@ -19,13 +21,18 @@ import java.util.Map;
  * #EXTINF lines give the duration, with the state numbers and events that PowerPlayer handles:
  * Start prepares (event 443610766) and buffers (state 3, events 205649550 and 205587672 at 100%),
  * Play plays (state 4) with the position running on the clock, Pause pauses (5), Stop stops (6),
- * and a seek buffers again at the new position. It decodes and shows nothing.
+ * and a seek buffers again at the new position. When the position reaches the duration it sends
+ * the end (event 442041560) and stays paused there. A playlist that can't be read is refused by
+ * SetUrl (-1) and, if started anyway, reported as an error (event 259114588, last error
+ * PE_ERROR_IO_FAILED). It decodes and shows nothing.
  */
 @Implements(PEPlayer.class)
 public class ShadowPEPlayer {
     private static final int EVENT_PREPARED = 443610766;
     private static final int EVENT_BUFFERING = 205649550;
     private static final int EVENT_BUFFER_FINISH = 205587672;
+    private static final int EVENT_END = 442041560;
+    private static final int EVENT_ERROR = 259114588;
     private static final int INFO_BUFFER_PERCENT = 209520269;
     private static final int INFO_BUFFER_SIZE = 209520535;
     private static final int INFO_DURATION = 243122910;
@@ -44,6 +51,11 @@ public class ShadowPEPlayer {
     private int position = 0;
 
     private long playingSince = 0;
+
+    /** Runs the end check on the main looper, whose clock (SystemClock's) the position runs on. */
+    private final Handler clock = new Handler(Looper.getMainLooper());
+
+    private final Runnable endCheck = this::checkEnd;
 
     @Implementation
     protected static String getVersion() {
@@ -64,6 +76,10 @@ public class ShadowPEPlayer {
 
     @Implementation
     protected int startNative(long handle) {
+        if (duration < 0) {
+            player.pePlayerNotifyFunc(EVENT_ERROR);
+            return -1;
+        }
         Object start = params.get(PARAM_START_POSITION);
         position = start instanceof Integer ? (Integer) start : 0;
         player.pePlayerNotifyFunc(EVENT_PREPARED);
@@ -76,6 +92,8 @@ public class ShadowPEPlayer {
         if (state != 4) {
             state = 4;
             playingSince = SystemClock.uptimeMillis();
+            clock.removeCallbacks(endCheck);
+            clock.postAtTime(endCheck, playingSince + duration - position);
         }
         return 0;
     }
@@ -104,6 +122,16 @@ public class ShadowPEPlayer {
         position = Math.max(0, Math.min(msec, duration));
         buffer();
         return 0;
+    }
+
+    @Implementation
+    protected Object getLastErrorNative(long handle) {
+        if (duration >= 0) {
+            return null;
+        }
+        PEError error = new PEError();
+        error.setCode(PEErrorCode.PE_ERROR_IO_FAILED.getPeErroCode());
+        return error;
     }
 
     @Implementation
@@ -141,6 +169,14 @@ public class ShadowPEPlayer {
         state = 3;
         player.pePlayerNotifyFunc(EVENT_BUFFERING);
         player.pePlayerNotifyFunc(EVENT_BUFFER_FINISH);
+    }
+
+    private void checkEnd() {
+        if (state == 4 && currentPosition() >= duration) {
+            position = duration;
+            state = 5;
+            player.pePlayerNotifyFunc(EVENT_END);
+        }
     }
 
     private int currentPosition() {

@@ -2,9 +2,10 @@
  * Stand-in for ijkplayer's IjkMediaPlayer (its native decoder can't be had). It decodes and shows
  * nothing: prepareAsync asks the media's server for the length (an HTTP HEAD whose
  * X-Content-Duration header gives the seconds; unknown lengths are 0), and from start the position
- * advances with the clock (SystemClock.uptimeMillis) until pause, stop or the end. The listeners the
- * code sets are called on the main thread: prepared, completion, error, buffering, seek complete.
- * Times are in milliseconds.
+ * advances with the clock (SystemClock.uptimeMillis) until pause, stop or the end. A start while
+ * that answer is awaited buffers: info 701 (buffering start), then 702 (buffering end) when it comes.
+ * The listeners the code sets are called on the main thread: prepared, completion, error, info,
+ * buffering, seek complete. Times are in milliseconds.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -28,7 +29,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private Map<String, String> mHeaders;
     /** Counts data sources, so that an answer for an earlier one is dropped. */
     private int mSourceNumber;
-    private boolean mPreparing, mPrepared, mStarted;
+    private boolean mPreparing, mPrepared, mStarted, mBuffering;
     private long mDuration;
     /** The position when the clock last started or stopped counting. */
     private long mPosition;
@@ -38,6 +39,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener mOnPrepared;
     private OnCompletionListener mOnCompletion;
     private OnErrorListener mOnError;
+    private OnInfoListener mOnInfo;
     private OnBufferingUpdateListener mOnBufferingUpdate;
     private OnSeekCompleteListener mOnSeekComplete;
 
@@ -100,6 +102,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
                             return;
                         }
                         mPreparing = false;
+                        if (mBuffering) {
+                            mBuffering = false;
+                            postInfo(MEDIA_INFO_BUFFERING_END);
+                        }
                         if (duration < 0) {
                             if (mOnError != null) {
                                 mOnError.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
@@ -159,7 +165,22 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mStarted = true;
         if (mPrepared) {
             startClock();
+        } else if (mPreparing && !mBuffering) {
+            mBuffering = true;
+            postInfo(MEDIA_INFO_BUFFERING_START);
         }
+    }
+
+    /** Posted, so that a buffering end comes after its start. */
+    private void postInfo(final int what) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnInfo != null) {
+                    mOnInfo.onInfo(IjkMediaPlayer.this, what, 0);
+                }
+            }
+        });
     }
 
     public void pause() {
@@ -178,6 +199,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mOnPrepared = null;
         mOnCompletion = null;
         mOnError = null;
+        mOnInfo = null;
         mOnBufferingUpdate = null;
         mOnSeekComplete = null;
     }
@@ -222,6 +244,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mPreparing = false;
         mPrepared = false;
         mStarted = false;
+        mBuffering = false;
         mPosition = 0;
         mDuration = 0;
     }
@@ -258,8 +281,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mOnError = listener;
     }
 
-    /** Never called back: the stand-in doesn't buffer. */
     public void setOnInfoListener(OnInfoListener listener) {
+        mOnInfo = listener;
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
