@@ -3,9 +3,9 @@
  * elective courses, the class's course lists, study situation and requirement), computed from
  * stubs/server/data/classes.json: "classes" (each with its students, its required (status 1) and
  * extra (status 2) courses and its elective professions), "selected" (user, class: the chosen
- * elective course ids), "progress" (user, course id: study progress in %; a course that
- * study.json holds has the progress of its coursewares' study instead) and "results" (user, class,
- * condition type: the value obtained).
+ * elective course ids) and "progress" (user, course id: study progress in %; a course that
+ * study.json holds has the progress of its coursewares' study instead). The study situation's
+ * exam score and homework count come from the records of ExamEndpoints and HomeWorkEndpoints.
  */
 package standin;
 
@@ -139,21 +139,21 @@ final class ClassEndpoints {
             return data("courseList", page(courses, request.get("page"), Integer.parseInt(request.get("pageSize"))));
         });
         // classId and userId: the class's conditions with the user's values; study progress (14)
-        // is the mean progress of the user's required and chosen courses
+        // is the mean progress of the user's required and chosen courses, the exam score (22) the
+        // best of the user's exams in the class, homework (12) the number handed in
         server.on("GetStudySituation", request -> {
             JSONObject klass = klass(server, request);
             if (klass == null) {
                 return StandInServer.fail(500, "未参加该培训班");
             }
-            JSONObject results = server.data("classes").getJSONObject("results");
-            JSONObject mine = results.getJSONObject(request.get("userId")) == null ? null
-                    : results.getJSONObject(request.get("userId")).getJSONObject(request.get("classId"));
+            String userId = request.get("userId");
             JSONArray conditions = JSON.parseArray(klass.getJSONArray("conditions").toJSONString());
             for (Object item : conditions) {
                 JSONObject condition = (JSONObject) item;
                 int type = condition.getIntValue("conditionType");
                 condition.put("userObtainValue", type == 14 ? meanProgress(server, request, klass)
-                        : mine == null ? 0 : mine.getIntValue(String.valueOf(type)));
+                        : type == 22 ? ExamEndpoints.bestScore(server.data("exam"), userId, klass.getString("id"))
+                        : type == 12 ? HomeWorkEndpoints.handedIn(server, userId, klass.getString("id")) : 0);
             }
             JSONObject situation = new JSONObject();
             situation.put("classId", klass.get("id"));
@@ -182,14 +182,23 @@ final class ClassEndpoints {
 
     /** The request's class (classId) when its user (userId) is one of its students, or null. */
     private static JSONObject klass(StandInServer server, StandInServer.Request request) {
+        return klass(server, request.get("classId"), request.get("userId"));
+    }
+
+    private static JSONObject klass(StandInServer server, String classId, String userId) {
         for (Object item : server.data("classes").getJSONArray("classes")) {
             JSONObject klass = (JSONObject) item;
-            if (klass.getString("id").equals(request.get("classId"))
-                    && klass.getJSONArray("students").contains(request.get("userId"))) {
+            if (klass.getString("id").equals(classId) && klass.getJSONArray("students").contains(userId)) {
                 return klass;
             }
         }
         return null;
+    }
+
+    /** The request's user's study progress in the class of that id (0 when not its student). */
+    static int classProgress(StandInServer server, StandInServer.Request request, String classId) {
+        JSONObject klass = klass(server, classId, request.get("userId"));
+        return klass == null ? 0 : meanProgress(server, request, klass);
     }
 
     private static JSONObject profess(StandInServer server, StandInServer.Request request) {
@@ -204,9 +213,13 @@ final class ClassEndpoints {
 
     /** The elective course ids that the request's user has chosen in its class. */
     private static List<String> chosen(StandInServer server, StandInServer.Request request) {
+        return chosen(server, request, request.get("classId"));
+    }
+
+    private static List<String> chosen(StandInServer server, StandInServer.Request request, String classId) {
         JSONObject users = server.data("classes").getJSONObject("selected");
         JSONObject classes = users.getJSONObject(request.get("userId"));
-        JSONArray ids = classes == null ? null : classes.getJSONArray(request.get("classId"));
+        JSONArray ids = classes == null ? null : classes.getJSONArray(classId);
         return ids == null ? new ArrayList<>() : ids.toJavaList(String.class);
     }
 
@@ -251,7 +264,7 @@ final class ClassEndpoints {
     }
 
     private static int meanProgress(StandInServer server, StandInServer.Request request, JSONObject klass) {
-        List<String> ids = new ArrayList<>(chosen(server, request));
+        List<String> ids = new ArrayList<>(chosen(server, request, klass.getString("id")));
         for (Object item : klass.getJSONArray("courses")) {
             if (((JSONObject) item).getIntValue("status") == 1) {
                 ids.add(((JSONObject) item).getString("id"));

@@ -3,8 +3,11 @@
  * stubs/server/data/exam.json: "exams" (each with its class, model 0 exam / 1 exercise, time
  * window, rules and paper), "papers" (the question groups with their keys), "records" (the
  * submitted answers of each user and exam; the score is worked out from them against the keys),
- * "starts" (when each user first opened each paper) and "pageSize" of the lists. Every request
- * needs the session of the user it names.
+ * "starts" (when each user first opened each paper), "photos" (the photos taken during each
+ * user's exam) and "pageSize" of the lists. An exam's requirements are met when the user's study
+ * progress in its class (ClassEndpoints) reaches their "progress"; an exam with a
+ * "cameraAllocation" has its candidate photographed. Every request needs the session of the user
+ * it names.
  */
 package standin;
 
@@ -15,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +70,7 @@ final class ExamEndpoints {
             long now = System.currentTimeMillis();
             JSONObject reply = new JSONObject();
             reply.put("examDescribe", exam.getString("describe"));
-            reply.put("examRequirement", exam.getJSONArray("requirement"));
+            reply.put("examRequirement", requirements(request, exam));
             reply.put("examSubmited", done ? 1 : 0);
             reply.put("examActualState", done ? "已提交" : now < time(exam.getString("openTime")) ? "未开始"
                     : now > time(exam.getString("closeTime")) ? "已结束" : "进行中，可以参加");
@@ -81,7 +85,7 @@ final class ExamEndpoints {
             if (now > time(exam.getString("closeTime"))) {
                 return StandInServer.fail(500, "考试已结束");
             }
-            for (Object requirement : exam.getJSONArray("requirement")) {
+            for (Object requirement : requirements(request, exam)) {
                 if (!((JSONObject) requirement).getBooleanValue("isCondition")) {
                     return StandInServer.fail(500, "未达到考试要求：" + ((JSONObject) requirement).getString("errorString"));
                 }
@@ -142,6 +146,7 @@ final class ExamEndpoints {
             paper.put("SubmitTime", record != null ? record.getString("time") : "");
             paper.put("UseLength", exam.getIntValue("examDuration"));
             JSONObject reply = new JSONObject();
+            reply.put("CameraAllocation", exam.getJSONObject("cameraAllocation"));
             reply.put("Config", config);
             reply.put("Paper", paper);
             reply.put("ExamQuestion", groups);
@@ -172,6 +177,47 @@ final class ExamEndpoints {
             reply.put("score", score(data, exam, answers));
             return StandInServer.ok(reply);
         });
+        // userId, epaId, examId, image (the photo in Base64) and imageFormat: keeps the photo
+        onExam(server, "UploadPhotoInfo", (request, data, exam) -> {
+            String image = request.get("image");
+            if (!exam.getString("epaId").equals(request.get("epaId")) || image == null
+                    || Base64.getMimeDecoder().decode(image).length == 0) {
+                return StandInServer.fail(500, "照片信息不完整");
+            }
+            JSONObject photo = new JSONObject();
+            photo.put("image", image);
+            photo.put("imageFormat", request.get("imageFormat"));
+            photo.put("time", format(System.currentTimeMillis()));
+            JSONArray photos = (JSONArray) data.getJSONObject("photos")
+                    .computeIfAbsent(request.get("userId") + "/" + exam.getString("id"), key -> new JSONArray());
+            photos.add(photo);
+            JSONObject reply = new JSONObject();
+            reply.put("photoCount", photos.size());
+            return StandInServer.ok(reply);
+        });
+    }
+
+    /** The exam's requirements, each met (isCondition) when the user's study progress in the class reaches its "progress". */
+    private static JSONArray requirements(StandInServer.Request request, JSONObject exam) {
+        int progress = ClassEndpoints.classProgress(request.server, request, exam.getString("classId"));
+        JSONArray requirements = JSON.parseArray(exam.getJSONArray("requirement").toJSONString());
+        for (Object requirement : requirements) {
+            ((JSONObject) requirement).put("isCondition", progress >= ((JSONObject) requirement).getIntValue("progress"));
+        }
+        return requirements;
+    }
+
+    /** The user's best score in the class's exams (model 0) that are handed in and marked; 0 when none. */
+    static int bestScore(JSONObject data, String userId, String classId) {
+        double best = 0;
+        for (Object o : data.getJSONArray("records")) {
+            JSONObject record = (JSONObject) o;
+            JSONObject exam = exam(data, record.getString("examId"));
+            if (record.getString("userId").equals(userId) && exam.getString("classId").equals(classId) && exam.getIntValue("model") == 0) {
+                best = Math.max(best, Double.parseDouble(score(data, exam, record.getJSONObject("answers"))));
+            }
+        }
+        return (int) best;
     }
 
     /** What an endpoint of one exam does. */

@@ -210,6 +210,16 @@ final class HomeWorkEndpoints {
         return new SimpleDateFormat(TIME).parse(work.getString("closeTime")).before(new Date()) ? 2 : 1;
     }
 
+    /** How many homework of the class the user has handed in (submitted and not returned). */
+    static int handedIn(StandInServer server, String userId, String classId) throws Exception {
+        int count = 0;
+        for (Object item : server.data("homework").getJSONArray("works")) {
+            JSONObject work = (JSONObject) item;
+            count += work.getString("classId").equals(classId) && status(server, userId, work) == 3 ? 1 : 0;
+        }
+        return count;
+    }
+
     /** A row of the list (HomeWorkModel). */
     private static JSONObject row(StandInServer server, String userId, JSONObject work) throws Exception {
         JSONObject record = record(server, userId, work.getString("id"), false);

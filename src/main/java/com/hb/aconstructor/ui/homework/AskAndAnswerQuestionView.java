@@ -52,9 +52,9 @@ public class AskAndAnswerQuestionView extends BaseHomeWorkQuestion{
 
 	@Override
 	public void initControl() {
-		// Outside type 3, the comment box and the toggle icon are hidden. In type 3, the answer
-		// box starts disabled and the icon switches its text.
-		if(mWorkType!=3){
+		// Outside types 3 and 4, the comment box and the toggle icon are hidden. In both the icon
+		// switches the answer box's text; in type 3 the box starts disabled.
+		if(mWorkType!=3&&mWorkType!=4){
 			if(etComment.getVisibility()==View.VISIBLE){
 				etComment.setVisibility(View.GONE);
 			}

@@ -128,6 +128,8 @@ public class FillQuestionView extends BaseHomeWorkQuestion {
 		} else {
 			// Seeding readContent from the title makes later entries take the branch above.
 			mHomeWorkContentModel.setReadContent(mHomeWorkContentModel.getQtTitle());
+			// Answers that came with the question (a draft saved on the server) are kept.
+			isFirst = mHomeWorkContentModel.getAnswerContentFill().isEmpty();
 			iniAnswerContentFill(mHomeWorkContentModel.getQtTitle());
 		}
 		// Must run after iniAnswerContentFill, because showContent iterates result.

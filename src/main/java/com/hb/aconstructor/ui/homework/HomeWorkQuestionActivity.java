@@ -77,6 +77,8 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
      * activity.
      */
     private boolean                  isSubmitDraft = false;
+    /** Set once the final submit has succeeded: onDestroy then drops the local answers. */
+    private boolean                  isSubmitted = false;
     private HomeWorkCacheService     mHomeWorkCacheService;//作业缓存服务
     private OnHomeWorkPageChangeListener mHomeWorkPageChangeListener;//作业页改动监听事件
 
@@ -395,6 +397,7 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
             ToastUtil.showToast(mContext,getResources().getString(R.string.submit_success));//显示提交成功
             if(isSubmitDraft)
             {
+                isSubmitted = true;
                 EventBus.getDefault().post("",".UPDATE_HOME_STUDY_INFO");//通知更新主页上各种数据
                 finish();
             }
@@ -727,6 +730,12 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
                 {
                     mHomeWorkCacheService.stopService();
                 }
+            }
+            // after the closing saves above: a homework handed in reloads from the server, with
+            // the teacher's keys and comments once marked
+            if(isSubmitted)
+            {
+                HomeWorkContentDao.deleteDBHomeWorkContent(studycircleId, userId, workId);
             }
 
         } catch(Exception e)

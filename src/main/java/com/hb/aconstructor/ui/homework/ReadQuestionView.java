@@ -60,9 +60,9 @@ public class ReadQuestionView extends BaseHomeWorkQuestion {
     public void initControl() {
         // Without a model nothing is filled in and no listeners are attached.
         if (mHomeWorkContentModel == null) return;
-        // Any workType other than 3 hides the comment and the toggle. For 3 both stay shown, the
-        // answer field is locked, and the toggle is wired up.
-        if (mWorkType != 3) {
+        // Any workType other than 3 and 4 hides the comment and the toggle. For 3 and 4 both stay
+        // shown and the toggle is wired up; for 3 the answer field is locked.
+        if (mWorkType != 3 && mWorkType != 4) {
             // 0 is View.VISIBLE.
             if (etComment.getVisibility() == 0) {
                 etComment.setVisibility(View.GONE);

@@ -545,7 +545,14 @@ public class PaperCoreActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 
+	/**
+	 * Photo n is taken at question n * shootDistance, the first at the start; mImages holds the
+	 * photos taken, so a question shown again takes none.
+	 */
 	private void startShoot(int itemIndex){
+		if (shootDistance > 0 && itemIndex == mImages.size() * shootDistance) {
+			takePhoto();
+		}
 	}
 
 	private void takePhoto() {

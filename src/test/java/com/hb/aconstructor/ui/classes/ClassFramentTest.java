@@ -18,6 +18,9 @@ import com.hb.aconstructor.net.model.classes.ClassModel;
 import com.hb.aconstructor.ui.course.CourseDetailActivity;
 import com.hb.aconstructor.ui.home.Launcher;
 import com.hb.aconstructor.ui.home.MainActivity;
+import com.hb.aconstructor.ui.homework.HomeWorkQuestionActivity;
+import com.hb.aconstructor.ui.paper.PaperCoreActivity;
+import com.hb.aconstructor.ui.paper.PaperCoreActivityTest;
 import com.hb.aconstructor.ui.profess.SelectCourseActivity;
 import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
@@ -76,7 +79,8 @@ public class ClassFramentTest {
         assertEquals("2019年度专业技术人员继续教育", Launcher.title(tab));
         // study progress: the mean of the required and the chosen courses (0, 100, 40 and 25)
         assertEquals("41%", text(tab, R.id.tv_learn_progress_value));
-        assertEquals("72", text(tab, R.id.tv_grade_value));
+        // the best of the exams handed in (90 and 20 points)
+        assertEquals("90", text(tab, R.id.tv_grade_value));
         assertEquals("考试成绩", text(tab, R.id.tv_grade_text));
         List<String> texts = shown(tab);
         assertTrue(texts.toString(), texts.containsAll(List.of("依法行政与法治政府建设", "0%", "专业技术人员职业道德", "100%")));
@@ -97,6 +101,29 @@ public class ClassFramentTest {
         detail.pause().stop().destroy();
         Launcher.wait(120);
         StandIn.await(() -> Launcher.texts(required).contains("33%"));
+    }
+
+    @Test
+    public void theExamScoreAndTheHomeworkCountFollowWhatIsHandedIn() {
+        View tab = classTab(Launcher.home("abc123"));
+        StandIn.await(() -> text(tab, R.id.tv_learn_progress_value).equals("41%"));
+        assertEquals("1", text(tab, R.id.tv_homework_value));
+
+        // the first exam handed in, with its first question right: 10 points
+        server.data("exam").getJSONArray("records").clear();
+        PaperCoreActivity paper = PaperCoreActivityTest.start(0, "2019年度专业技术人员公需科目考试");
+        PaperCoreActivityTest.page(paper).findViewWithTag(0).performClick();
+        PaperCoreActivityTest.next(paper, 6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        StandIn.await(() -> text(tab, R.id.tv_grade_value).equals("10"));
+
+        // a second homework handed in
+        HomeWorkQuestionActivity homework = Launcher.start(new Intent(RuntimeEnvironment.getApplication(),
+                HomeWorkQuestionActivity.class).putExtra("workId", "hw101").putExtra("workType", 1));
+        StandIn.await(() -> ((ViewPager) homework.findViewById(R.id.homeworkquestion_tabs_content)).getAdapter().getCount() == 2);
+        homework.findViewById(R.id.bt_next_question).performClick();
+        homework.findViewById(R.id.bt_next_question).performClick();
+        StandIn.await(() -> text(tab, R.id.tv_homework_value).equals("2"));
     }
 
     @Test

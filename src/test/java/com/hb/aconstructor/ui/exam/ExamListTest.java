@@ -39,7 +39,7 @@ public class ExamListTest {
 
         // the unpublished exam stays out, the submitted and the closed ones are in the history
         assertEquals(Arrays.asList("2019年度专业技术人员公需科目考试", "职业道德与诚信建设考试", "2099年度继续教育结业考试",
-                "专业科目考试"), names(list(screen, 0)));
+                "专业科目考试", "2019年度结业考试（抽查拍照）"), names(list(screen, 0)));
         assertEquals(Arrays.asList("法律法规知识考试", "2018年度专业技术人员公需科目考试", "2017年度专业科目考试"), names(list(screen, 1)));
         List<View> history = rows(list(screen, 1));
         assertEquals(View.VISIBLE, history.get(0).findViewById(R.id.iv_past_time).getVisibility());
@@ -65,7 +65,7 @@ public class ExamListTest {
         list.startRefreshFooter();
         StandIn.await(() -> rows(list).size() == 3);
         list.startRefreshFooter();
-        StandIn.await(() -> rows(list).size() == 4);
+        StandIn.await(() -> rows(list).size() == 5);
         list.startRefreshHeader();
         StandIn.await(() -> rows(list).size() == 2);
     }

@@ -127,6 +127,13 @@ public class HomeWorkTest {
         return names;
     }
 
+    /** Taps the row of that homework in the tab and starts the question screen that it opens. */
+    private HomeWorkQuestionActivity open(HomeWorkActivity list, int tab, String workId) {
+        tap(list, tab, workId);
+        StandIn.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return opened(shadowOf(list).getNextStartedActivity());
+    }
+
     /** Taps the row of that homework in the tab, as the user does. */
     private static View tap(HomeWorkActivity activity, int tab, String workId) {
         HomeWorkListAdapter adapter = rows(activity, tab);
@@ -262,6 +269,45 @@ public class HomeWorkTest {
         // the single choice was right (10 points); the free text waits for the teacher
         assertEquals("成绩:10", text(row.findViewById(R.id.homework_grade)));
         assertEquals("是否批改:未批改", text(row.findViewById(R.id.homework_check)));
+
+        // once the teacher has marked it, it reopens from the server with the comments and keys
+        server.data("homework").getJSONObject("records").getJSONObject("u1001").getJSONObject("hw101")
+                .getJSONObject("comments").put("q12", "体会真切。");
+        activity = open(list, 2, "hw101");
+        click(activity, R.id.bt_next_question);
+        idle(1);
+        BaseHomeWorkQuestion answered = question(activity, 1);
+        assertEquals("评语:体会真切。", text(answered.findViewById(R.id.et_askandanswer_comment)));
+        answered.findViewById(R.id.iv_askandanswer_change).performClick();
+        idle(1);
+        assertEquals("一、按计划完成学时；二、学以致用。", text(answered.findViewById(R.id.et_askandanswer_answer)));
+    }
+
+    @Test
+    public void aFillInDraftSavedOnTheServerReopensWithItsAnswers() {
+        HomeWorkQuestionActivity activity = questions("hw102", 1);
+        click(activity, R.id.bt_next_question);
+        click(activity, R.id.bt_next_question);
+        fill(question(activity, 2).findViewById(R.id.tv_fill_question_content), 0, "斜边");
+        click(activity, R.id.bt_comment_question);
+        StandIn.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        close(activity);
+
+        HomeWorkContentDao.deleteDBHomeWorkContent("u1001");
+        activity = questions("hw102", 1);
+        click(activity, R.id.bt_next_question);
+        click(activity, R.id.bt_next_question);
+        assertTrue(text(question(activity, 2).findViewById(R.id.tv_fill_question_content)).contains("斜边的平方"));
+    }
+
+    @Test
+    public void aReturnedHomeworksFreeTextQuestionShowsTheTeachersComment() {
+        HomeWorkQuestionActivity activity = open(list(), 3, "hw105");
+        click(activity, R.id.bt_next_question);
+        idle(1);
+        View comment = question(activity, 1).findViewById(R.id.et_askandanswer_comment);
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        assertEquals("评语:请写出具体做法。", text(comment));
     }
 
     @Test
@@ -285,10 +331,7 @@ public class HomeWorkTest {
 
     @Test
     public void submittedHomeworkShowsTheTeachersCommentsAndTheStandardAnswer() {
-        HomeWorkActivity list = list();
-        tap(list, 2, "hw104");
-        StandIn.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        HomeWorkQuestionActivity activity = opened(shadowOf(list).getNextStartedActivity());
+        HomeWorkQuestionActivity activity = open(list(), 2, "hw104");
         assertEquals("查看评语", text(activity.findViewById(R.id.bt_comment_question)));
         idle(1);
         assertEquals("评语:选择正确。", text(question(activity, 0).findViewById(R.id.et_single_comment)));

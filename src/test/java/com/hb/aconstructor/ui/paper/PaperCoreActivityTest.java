@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -20,6 +23,8 @@ import com.hb.aconstructor.net.model.paper.GetQuestionListResultData;
 import com.hb.aconstructor.ui.exam.ExamExplainActivity;
 import com.hb.aconstructor.ui.exam.ExamTests;
 import com.hb.aconstructor.ui.exam.ReadExamActivity;
+import com.hb.aconstructor.ui.exam.TakePhotoActivity;
+import com.hb.aconstructor.ui.home.Launcher;
 import com.hb.ahjj.R;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 
@@ -68,7 +73,7 @@ public class PaperCoreActivityTest {
     }
 
     /** Opens the exam's details from its row in the list, and starts the paper from there. */
-    private static PaperCoreActivity start(int model, String name) {
+    public static PaperCoreActivity start(int model, String name) {
         ExamExplainActivity explain = ExamTests.open(ExamTests.exams(model), 0, name, ExamExplainActivity.class);
         StandIn.await(() -> !text(explain.getWindow().getDecorView(), R.id.exam_nowstate).isEmpty());
         explain.findViewById(R.id.btn_start_exam).performClick();
@@ -85,12 +90,12 @@ public class PaperCoreActivityTest {
     }
 
     /** The page of the question shown now. */
-    private static View page(PaperCoreActivity paper) {
+    public static View page(PaperCoreActivity paper) {
         ViewPager pager = paper.findViewById(R.id.vp_content);
         return pages(paper).getItem(pager.getCurrentItem()).getView();
     }
 
-    private static void next(PaperCoreActivity paper, int times) {
+    public static void next(PaperCoreActivity paper, int times) {
         for (int i = 0; i < times; i++) {
             paper.findViewById(R.id.btn_next).performClick();
         }
@@ -125,6 +130,32 @@ public class PaperCoreActivityTest {
         StandIn.await(() -> page(review).findViewById(R.id.tv_answer) != null
                 && text(page(review), R.id.tv_answer).equals("参考答案：正确"));
         assertEquals("下一题", text(review.getWindow().getDecorView(), R.id.btn_next));
+    }
+
+    @Test
+    public void aPaperWithACameraRuleTakesAPhotoEachTwoQuestionsAndUploadsIt() {
+        // six questions, three photos: at the start, at the third and at the fifth question
+        PaperCoreActivity paper = start(0, "2019年度结业考试（抽查拍照）");
+        List<Integer> shotAt = new ArrayList<>();
+        for (int page = 0; page < 6; page++) {
+            next(paper, page == 0 ? 0 : 1);
+            // the newest screen started for a result (the list holds the earlier screens' too)
+            ShadowActivity.IntentForResult shot = shadowOf(paper).getNextStartedActivityForResult();
+            if (shot != null && shot.intent.getComponent().getClassName().equals(TakePhotoActivity.class.getName())) {
+                shotAt.add(page);
+                // the camera app answers TakePhotoActivity's capture with a bitmap
+                TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, shot.intent).setup().get();
+                Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+                shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                        new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+                Launcher.returnResult(paper, camera);
+            }
+        }
+        assertEquals(Arrays.asList(0, 2, 4), shotAt);
+        JSONObject photos = server.data("exam").getJSONObject("photos");
+        StandIn.await(() -> photos.containsKey("u1001/ex-109") && photos.getJSONArray("u1001/ex-109").size() == 3);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
