@@ -1,7 +1,10 @@
 /*
  * Stand-in for the P2PS download manager of the native library libp2psclient (not to be had). It
  * keeps the cache roots and the list of offline files in memory and queues the events the service
- * pulls (6 created, 8 list changed); with no P2P network behind it, a download never progresses.
+ * pulls (6 created, 8 list changed, 9 progress, 10 finished). With no P2P network behind it, a
+ * download fetches the file's address (the "urls" of the download's extra) with a plain HTTP request
+ * into the file's cache root, while its download type is normal or as soon as possible (2, 3) and
+ * downloads are allowed; a pause (type 1) stops it, and the next start fetches it again.
  * readHttpRtmfpFile reads http(s) URLs with a plain HTTP request; RTMFP URLs fail.
  */
 package zensaren;
@@ -14,16 +17,21 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import welbetor.Interfaces;
 
@@ -40,6 +48,8 @@ public class P2PSManager {
     private final List<String> mCacheRoots = new ArrayList<>();
     private final Map<String, JSONObject> mFiles = new LinkedHashMap<>();
     private final LinkedList<P2PSMgrEventInfo> mEvents = new LinkedList<>();
+    private final Set<String> mFetching = new HashSet<>();
+    private boolean mAllowDownload = true;
     private boolean mEventsQueue;
     private int mMaxDownloads = 1;
 
@@ -88,16 +98,24 @@ public class P2PSManager {
         return true;
     }
 
-    public synchronized boolean createDownload(String vsid, String streamId, String eventId, int streamIndex, int parseES) {
+    /**
+     * settings: the download's parameters, a JSON object whose "extra" (a JSON string) holds the
+     * file's address (urls) and streamers; downloadType: the type it starts with.
+     */
+    public synchronized boolean createDownload(String vsid, String streamId, String settings, int downloadType, int parseES) {
         if (vsid == null || vsid.isEmpty() || mCacheRoots.isEmpty()) {
             return false;
         }
+        JSONObject params = json(settings);
         if (!mFiles.containsKey(vsid)) {
             try {
+                String extra = params.optString("extra");
+                JSONObject source = json(extra);
                 JSONObject file = new JSONObject();
-                file.put("vsid", vsid).put("vid", streamId == null ? "" : streamId).put("downloadPolicy", 1)
-                        .put("extra", "").put("forDownload", true).put("forPlay", false).put("live", false)
+                file.put("vsid", vsid).put("vid", streamId == null ? "" : streamId).put("downloadPolicy", downloadType)
+                        .put("extra", extra).put("forDownload", true).put("forPlay", false).put("live", false)
                         .put("onDiskSize", 0).put("percent", 0).put("root", mCacheRoots.get(0))
+                        .put("urls", source.optString("urls", vsid)).put("streamers", source.optString("streamers"))
                         .put("useTime", System.currentTimeMillis() / 1000);
                 mFiles.put(vsid, file);
             } catch (JSONException e) {
@@ -105,7 +123,8 @@ public class P2PSManager {
             }
             queue(8, "", vsid);
         }
-        queue(6, eventId, vsid);
+        queue(6, params.optString("event_id"), vsid);
+        fetch(vsid);
         return true;
     }
 
@@ -127,24 +146,27 @@ public class P2PSManager {
     }
 
     public synchronized boolean removeFile(String vsid) {
-        if (mFiles.remove(vsid) == null) {
+        JSONObject file = mFiles.remove(vsid);
+        if (file == null) {
             return false;
         }
+        target(file).delete();
         queue(8, "", vsid);
         return true;
     }
 
-    /** type 1 marks the file for download, any other type for play. */
-    public synchronized boolean setDownloadType(String vsid, int type, boolean value, String extra) {
+    /** Sets the file's download type: 0 none, 1 paused, 2 normal, 3 as soon as possible. */
+    public synchronized boolean setDownloadType(String vsid, int type, boolean startNow, String extra) {
         JSONObject file = mFiles.get(vsid);
         if (file == null) {
             return false;
         }
         try {
-            file.put(type == 1 ? "forDownload" : "forPlay", value);
+            file.put("downloadPolicy", type);
         } catch (JSONException e) {
             return false;
         }
+        fetch(vsid);
         return true;
     }
 
@@ -159,7 +181,11 @@ public class P2PSManager {
     public void setAllowP2P(boolean allow) {
     }
 
-    public void allowDownload(boolean allow) {
+    public synchronized void allowDownload(boolean allow) {
+        mAllowDownload = allow;
+        for (String vsid : mFiles.keySet()) {
+            fetch(vsid);
+        }
     }
 
     public synchronized void enableEventsQueue(boolean enable) {
@@ -177,6 +203,84 @@ public class P2PSManager {
         info.eventId = next.eventId;
         info.eventCode = next.eventCode;
         info.vsid = next.vsid;
+        return true;
+    }
+
+    /** The JSON object of text, empty when there is none or it isn't one. */
+    private static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static File target(JSONObject file) {
+        return new File(file.optString("root"), URLEncoder.encode(file.optString("vsid"), StandardCharsets.UTF_8));
+    }
+
+    /** Whether the file is to be fetched now: allowed, of type 2 or 3, and not complete. */
+    private boolean wanted(JSONObject file) {
+        return mAllowDownload && file.optInt("downloadPolicy") >= 2 && file.optInt("percent") < 100;
+    }
+
+    /** Fetches the file's address into its cache root on a thread of its own, unless that runs already. */
+    private void fetch(final String vsid) {
+        final JSONObject file = mFiles.get(vsid);
+        if (file == null || !wanted(file) || !mFetching.add(vsid)) {
+            return;
+        }
+        new Thread("P2PSManager-download") {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(file.optString("urls")).openConnection();
+                    long total = connection.getContentLengthLong();
+                    long done = 0;
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target(file))) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            if (!progress(file, done, total)) {
+                                return;
+                            }
+                        }
+                    }
+                    progress(file, done, done);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    synchronized (P2PSManager.this) {
+                        mFetching.remove(vsid);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * Records done of total bytes (total -1 while unknown; percent 100 once all are in, and event 10)
+     * and queues event 9 when the percent changes; false when the file is no longer to be fetched.
+     */
+    private synchronized boolean progress(JSONObject file, long done, long total) {
+        String vsid = file.optString("vsid");
+        if (mFiles.get(vsid) != file || !wanted(file)) {
+            return false;
+        }
+        int percent = total < 0 ? 0 : done >= total ? 100 : (int) (done * 100 / total);
+        try {
+            boolean changed = percent != file.getInt("percent");
+            file.put("onDiskSize", done).put("totalFileSize", total).put("percent", percent);
+            if (changed) {
+                queue(9, "", vsid);
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        if (percent == 100) {
+            queue(10, "", vsid);
+        }
         return true;
     }
 

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,10 +16,16 @@ import com.hb.aconstructor.net.interfaces.AccountInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.common.android.util.MDPassword;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import welbetor.P2PSService;
 
 /**
  * Test helper: one stand-in server for the test JVM, on a free port, with the app pointed at it
@@ -59,6 +68,18 @@ public final class StandIn {
         AccountInterface.accountLogin(handler, cardId, MDPassword.getPassword32(password), server.baseUrl());
         await(() -> !replies.isEmpty());
         assertTrue(AccountService.onLoginResult((ResultObject) replies.get(0)));
+    }
+
+    /**
+     * Creates the app's P2PS service (welbetor.P2PSService) and has the system's part done: the
+     * app's bindService calls for it get its binder. Destroy it when done, which ends its playback.
+     */
+    public static ServiceController<P2PSService> p2psService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<P2PSService> service = Robolectric.buildService(P2PSService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, P2PSService.class),
+                service.get().onBind(new Intent(app, P2PSService.class)));
+        return service;
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results to it). */

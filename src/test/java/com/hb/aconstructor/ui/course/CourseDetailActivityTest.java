@@ -29,7 +29,9 @@ import com.hb.studycontrol.ui.StudyViewFactoryFragment;
 import com.hb.studycontrol.ui.multiview.MultiViewFragment;
 import com.hb.studycontrol.ui.pdfreader.PdfViewerFragment;
 import com.hb.studycontrol.ui.picture.PictureViewFragment;
+import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.studycontrol.ui.webview.WebViewFragment;
+import com.hb.vplayer.li800.HBVideoPlayerView_800li;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +50,8 @@ import java.time.Duration;
 
 import standin.StandIn;
 import standin.StandInServer;
+import welbetor.P2PSService;
+import zensaren.ShadowP2PSClient;
 
 /** The course detail screen and the course's study, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +259,24 @@ public class CourseDetailActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message) != null);
         assertEquals("课件播放地址为空，暂时无法播放",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
+    }
+
+    /** A courseware with a vsid plays through the 800li (P2PS) player, bound to the app's P2PS service. */
+    @Test
+    @Config(shadows = ShadowP2PSClient.class, instrumentedPackages = "zensaren")
+    public void vsidCoursewarePlaysThroughThe800liPlayerAndSubmitsProgress() {
+        ServiceController<P2PSService> service = StandIn.p2psService();
+        try {
+            open();
+            play("第五讲 行政执法实务");
+            advance(1);
+            StandIn.await(() -> player().getLength() == 90);
+            assertTrue(player().getChildFragmentManager().getFragments().stream().anyMatch(fragment ->
+                    fragment instanceof VideoPlayerFragment && ((VideoPlayerFragment) fragment).getViewCore() instanceof HBVideoPlayerView_800li));
+            advance(25);
+            StandIn.await(() -> submitted("cw-800li") >= 19);
+        } finally {
+            service.destroy();
+        }
     }
 }
