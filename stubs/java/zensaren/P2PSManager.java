@@ -1,9 +1,10 @@
 /*
  * Stand-in for the P2PS download manager of the native library libp2psclient (not to be had). It
  * keeps the cache roots and the list of offline files in memory and queues the events the service
- * pulls (6 created, 8 list changed, 9 progress, 10 finished). With no P2P network behind it, a
- * download fetches the file's address (the "urls" of the download's extra) with a plain HTTP request
- * into the file's cache root, while its download type is normal or as soon as possible (2, 3) and
+ * pulls (6 created, 7 failed, 8 list changed, 9 progress, 10 finished). With no P2P network behind
+ * it, a download fetches the file's address (the "urls" of the download's extra) with a plain HTTP
+ * request into the file's cache root, the create's event answered 6 once the address answers and 7
+ * when it can't be fetched, while its download type is normal or as soon as possible (2, 3) and
  * downloads are allowed; a pause (type 1) stops it, and the next start fetches it again.
  * readHttpRtmfpFile reads http(s) URLs with a plain HTTP request; RTMFP URLs fail.
  */
@@ -123,8 +124,9 @@ public class P2PSManager {
             }
             queue(8, "", vsid);
         }
-        queue(6, params.optString("event_id"), vsid);
-        fetch(vsid);
+        if (!fetch(vsid, params.optString("event_id"))) {
+            queue(6, params.optString("event_id"), vsid);
+        }
         return true;
     }
 
@@ -224,17 +226,30 @@ public class P2PSManager {
         return mAllowDownload && file.optInt("downloadPolicy") >= 2 && file.optInt("percent") < 100;
     }
 
-    /** Fetches the file's address into its cache root on a thread of its own, unless that runs already. */
-    private void fetch(final String vsid) {
+    private void fetch(String vsid) {
+        fetch(vsid, "");
+    }
+
+    /**
+     * Fetches the file's address into its cache root on a thread of its own, unless that runs already;
+     * a non-empty eventId is answered 6 once the address answers, 7 when it can't be fetched. False when
+     * no fetch starts.
+     */
+    private boolean fetch(final String vsid, final String eventId) {
         final JSONObject file = mFiles.get(vsid);
         if (file == null || !wanted(file) || !mFetching.add(vsid)) {
-            return;
+            return false;
         }
         new Thread("P2PSManager-download") {
             @Override
             public void run() {
+                boolean answered = false;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(file.optString("urls")).openConnection();
+                    if (connection.getResponseCode() >= 400) {
+                        throw new IOException(file.optString("urls") + ": " + connection.getResponseCode());
+                    }
+                    answered = answer(6, eventId, vsid);
                     long total = connection.getContentLengthLong();
                     long done = 0;
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target(file))) {
@@ -250,6 +265,9 @@ public class P2PSManager {
                     progress(file, done, done);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (!answered) {
+                        answer(7, eventId, vsid);
+                    }
                 } finally {
                     synchronized (P2PSManager.this) {
                         mFetching.remove(vsid);
@@ -257,6 +275,16 @@ public class P2PSManager {
                 }
             }
         }.start();
+        return true;
+    }
+
+    /** Queues the event for a non-empty eventId; true once queued. */
+    private synchronized boolean answer(int code, String eventId, String vsid) {
+        if (TextUtils.isEmpty(eventId)) {
+            return false;
+        }
+        queue(code, eventId, vsid);
+        return true;
     }
 
     /**

@@ -303,8 +303,9 @@ final class StudyEndpoints {
 
     /**
      * Checks a pop question's answer (the question as the user answered it: a true/false question's
-     * AnswerContentBool is 0 for true, 1 for false) against its key, and keeps each answer for the
-     * session's user under "popAnswers".
+     * AnswerContentBool is 0 for true, 1 for false; a choice question (WorkType 2, 3) marks the chosen
+     * options' IsSelected) against its key, and keeps each answer for the session's user under
+     * "popAnswers".
      */
     private static Object submitPopQuestionAnswer(StandInServer.Request request) {
         String user = request.sessionUser();
@@ -315,8 +316,13 @@ final class StudyEndpoints {
         if (question == null) {
             return StandInServer.fail(404, "题目不存在");
         }
-        int answer = JSON.parseObject(request.get("answer")).getIntValue("AnswerContentBool");
-        boolean right = answer == (question.getBooleanValue("IsCorrect") ? 0 : 1);
+        JSONObject answered = JSON.parseObject(request.get("answer"));
+        Object answer = answered.getIntValue("AnswerContentBool");
+        boolean right = answer.equals(question.getBooleanValue("IsCorrect") ? 0 : 1);
+        if (question.getIntValue("WorkType") == 2 || question.getIntValue("WorkType") == 3) {
+            answer = optionIds(answered.getJSONArray("OptionsJson"), "IsSelected");
+            right = answer.equals(optionIds(question.getJSONArray("OptionsJson"), "IsCorrect"));
+        }
         JSONObject answers = records(request, "popAnswers", user);
         if (!answers.containsKey(question.getString("QtId"))) {
             answers.put(question.getString("QtId"), new JSONArray());
@@ -324,6 +330,17 @@ final class StudyEndpoints {
         answers.getJSONArray(question.getString("QtId")).add(new JSONObject().fluentPut("courseWareId", request.get("courseWareId"))
                 .fluentPut("answer", answer).fluentPut("right", right));
         return new JSONObject().fluentPut("questionId", question.getString("QtId")).fluentPut("isRight", right);
+    }
+
+    /** The ids of the options whose flag of that name is set, in the options' order. */
+    private static List<String> optionIds(JSONArray options, String flag) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; options != null && i < options.size(); i++) {
+            if (options.getJSONObject(i).getBooleanValue(flag)) {
+                ids.add(options.getJSONObject(i).getString("OptionsId"));
+            }
+        }
+        return ids;
     }
 
     /** A PDF of that many pages, each saying its number. */

@@ -26,7 +26,7 @@ import welbetor.P2PSService;
 public class OfflineMgrTest {
 
     @Test
-    public void aDownloadFetchesTheCoursewaresMediaAndCompletes() {
+    public void aDownloadFetchesTheCoursewaresMediaAndCompletesAndOneFromAMissingAddressFails() {
         String url = StandIn.server().baseUrl() + "study/p2ps/cw-800li.mp4";
         // a device with its storage mounted, where the service keeps the downloads
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -61,6 +61,15 @@ public class OfflineMgrTest {
                 return events.contains("done 100%");
             });
             assertEquals("[created, 100%, done 100%]", events.toString());
+
+            // an address that answers 404 is reported failed, and never created
+            events.clear();
+            assertTrue(offline.createDownloadFile(StandIn.server().baseUrl() + "study/p2ps/missing.mp4", ""));
+            StandIn.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return events.contains("failed");
+            });
+            assertEquals("[failed]", events.toString());
         } finally {
             service.destroy();
         }

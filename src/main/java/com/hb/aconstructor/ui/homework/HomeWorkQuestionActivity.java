@@ -95,8 +95,8 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         // Rows already stored for the current class, user and workId are reused instead of asking
-        // the server again.
-        if(isStartCache())
+        // the server again, except for a submitted homework (3), which shows what the server has now.
+        if(workType != 3 && isStartCache())
         {
             ResultObject resultObject = getCacheData();
             onGetQuestionList(resultObject);
@@ -731,9 +731,9 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
                     mHomeWorkCacheService.stopService();
                 }
             }
-            // after the closing saves above: a homework handed in reloads from the server, with
-            // the teacher's keys and comments once marked
-            if(isSubmitted)
+            // after the closing saves above: a homework handed in, or opened as submitted, reloads
+            // from the server, with the teacher's keys and comments once marked
+            if(isSubmitted || workType == 3)
             {
                 HomeWorkContentDao.deleteDBHomeWorkContent(studycircleId, userId, workId);
             }

@@ -270,6 +270,9 @@ public class HomeWorkTest {
         assertEquals("成绩:10", text(row.findViewById(R.id.homework_grade)));
         assertEquals("是否批改:未批改", text(row.findViewById(R.id.homework_check)));
 
+        // opened before marking, it leaves no local rows that a later opening would prefer
+        close(open(list, 2, "hw101"));
+        assertNull(cached("u1001", "hw101", "q12"));
         // once the teacher has marked it, it reopens from the server with the comments and keys
         server.data("homework").getJSONObject("records").getJSONObject("u1001").getJSONObject("hw101")
                 .getJSONObject("comments").put("q12", "体会真切。");
