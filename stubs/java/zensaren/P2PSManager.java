@@ -124,8 +124,9 @@ public class P2PSManager {
             }
             queue(8, "", vsid);
         }
-        if (!fetch(vsid, params.optString("event_id"))) {
-            queue(6, params.optString("event_id"), vsid);
+        String eventId = params.optString("event_id");
+        if (!fetch(vsid, eventId)) {
+            queue(6, eventId, vsid);
         }
         return true;
     }
