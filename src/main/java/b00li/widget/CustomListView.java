@@ -186,7 +186,7 @@ public class CustomListView extends ListView
 					
 					if(itemView != null)
 					{
-						_dataList.fillView((ViewGroup)itemView, position, _dataList.getItem(position));
+						_dataList.fillView(itemView, position, _dataList.getItem(position));
 					}
 				}
 				
