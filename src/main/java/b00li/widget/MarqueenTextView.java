@@ -45,7 +45,7 @@ public class MarqueenTextView extends TextView
 		// the marquee only scrolls while the view reports focus
 		if(!_focusToScroll)
 			return true;
-		return this.isClickable() && this.isSelected();
+		return super.isFocused() || (this.isClickable() && this.isSelected());
 	}
 	
 	public void setFocusToScroll(boolean focusToScroll)
