@@ -166,7 +166,7 @@ public class HttpUtil {
 						break;
 					}
 					stringTokenizer = new StringTokenizer(stringTokenizer.nextToken(), "=");
-					if (stringTokenizer.countTokens() == 0) {
+					if (stringTokenizer.countTokens() < 2) {
 						break;
 					}
 		
@@ -394,7 +394,7 @@ public class HttpUtil {
 							break;
 						}
 						stringTokenizer = new StringTokenizer(stringTokenizer.nextToken(), "=");
-						if (stringTokenizer.countTokens() == 0) {
+						if (stringTokenizer.countTokens() < 2) {
 							break;
 						}
 			
