@@ -42,7 +42,7 @@ public class PaperInterface {
                 cId,
                 submitList
         };
-        HttpImplementTopLayout.getInstance().setTask(1028, handler, PaperNetwork.class.getName(), "submitAnswer", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(1027, handler, PaperNetwork.class.getName(), "submitAnswer", paramValues);
     }
 
 
