@@ -136,7 +136,7 @@ public class AccountDao {
 							String.valueOf(account.getHeadImgUrl()), String.valueOf(account.getUsername()),
 							String.valueOf(account.getSex()), String.valueOf(account.getIdentityCard()),
 							String.valueOf(account.getWorkUnit()), String.valueOf(account.getMajorProject()),
-							String.valueOf(account.getIdentityCard()), String.valueOf(account.getNation()),
+							String.valueOf(account.getIncreaseProject()), String.valueOf(account.getNation()),
 							String.valueOf(account.getPostCode()), String.valueOf(account.getConnectPhone()),
 							String.valueOf(account.getTelePhone()), String.valueOf(account.getEmail()),
 							String.valueOf(account.getProfessionTitle()), String.valueOf(account.getAdminDuty()),
