@@ -389,9 +389,11 @@ public class ClassFrament extends BaseFragment implements ClassFilterPanel.OnPan
             for (StudyInfoModel model : list) {
                 switch (model.getConditionType()) {
                     case 12: // 作业(X道)
-                        // Progress is in degrees out of 360. A homework value of 1 fills the whole
-                        // circle.
-                        mPwvHomeWorkPoint.setProgress(360 * (model.getUserObtainValue()) / 1);
+                        // Progress is in degrees out of 360. A homework value equal to the pass
+                        // value fills the whole circle; a pass value of 0 falls back to 1.
+                        int maxValue12 = (model.getConditionPassValue()) != 0 ? (model
+                                .getConditionPassValue()) : 1;
+                        mPwvHomeWorkPoint.setProgress(360 * (model.getUserObtainValue()) / maxValue12);
                         mPwvWorkPointValue.setText("" + model.getUserObtainValue());
                         mPwvWorkPointContent.setText(model.getConditionName());
                         break;
