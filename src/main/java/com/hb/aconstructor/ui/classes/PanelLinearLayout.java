@@ -22,7 +22,7 @@ public class PanelLinearLayout extends LinearLayout {
         if (panel != null && panel.isOpen()) {
             panel.setOpen(false);
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
 }
