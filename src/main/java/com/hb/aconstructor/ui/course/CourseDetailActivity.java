@@ -901,7 +901,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     	HomeWorkContentModel content = ResultObject.getData(resultObj, HomeWorkContentModel.class);
     	StudyBaseHomeWorkQuestion questionView = null;
     	//1:判断, 2:单选, 3:多选
-    	switch (content.getWorkType()) {
+    	switch (content == null ? 0 : content.getWorkType()) {
     	case 1:
     		questionView = new StudyJudgmentQuestionView(this);
     		break;
