@@ -51,8 +51,8 @@ public class CourseFragment extends BaseFragment {
 	}
 
 	/**
-	 * When the system recreates the fragment, it uses the no-arg constructor, so mStatus falls
-	 * back to 1.
+	 * When the system recreates the fragment, it uses the no-arg constructor, so mStatus is
+	 * restored from the saved instance state.
 	 */
 	public CourseFragment(int statue) {
 		mStatus = statue;
@@ -243,6 +243,10 @@ public class CourseFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fg_course, null);
 
+		if (savedInstanceState != null) {
+			mStatus = savedInstanceState.getInt("course_status", mStatus);
+		}
+
 		findControl(view);
 		initControl();
 
@@ -254,6 +258,12 @@ public class CourseFragment extends BaseFragment {
 		super.onDestroy();
 		// 注销EventBus
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("course_status", mStatus);
 	}
 
 	@Override
