@@ -123,13 +123,13 @@ public class CourseInfoIntroduceFragment extends BaseFragment {
 			}
 		}
 		mTvTeacher.setText(teachers);
-		mTvIntroduce.setText(Html.fromHtml(mCourseModel.getIntro()));
 		String introduce = mCourseModel.getIntro();
 		// An empty intro hides the text and shows the no-data layout instead.
-		if(introduce.equals("")||introduce==null){
+		if(introduce==null||introduce.equals("")){
 			mTvIntroduce.setVisibility(View.GONE);
 			mRlNoData.setVisibility(View.VISIBLE);
 		}else{
+			mTvIntroduce.setText(Html.fromHtml(introduce));
 			mTvIntroduce.setVisibility(View.VISIBLE);
 			mRlNoData.setVisibility(View.GONE);
 		}
