@@ -77,6 +77,9 @@ public class AskAndAnswerQuestionView extends BaseHomeWorkQuestion{
 						etUserAnswer.setEnabled(true);
 						isStandard=false;
 					}else{
+						if(myAnswerStr!=null){
+							mHomeWorkContentModel.setAnswerContentString(myAnswerStr);
+						}
 						etUserAnswer.setText(mHomeWorkContentModel.getContent());
 						ivAnswerChange.setBackgroundResource(R.drawable.answer_my);
 						etUserAnswer.setEnabled(false);
