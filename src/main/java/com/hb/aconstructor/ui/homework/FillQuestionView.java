@@ -213,9 +213,8 @@ public class FillQuestionView extends BaseHomeWorkQuestion {
 		final OnDialogClickListener finalListener = listener;
 		View inflaterView = LayoutInflater.from(mContext).inflate(R.layout.dlg_blank_input, null);
 		final EditText et_value = (EditText) inflaterView.findViewById(R.id.et_value);
-		// The prefill is parsed as HTML, so markup in a stored answer is rendered rather than
-		// shown literally.
-		et_value.setText(Html.fromHtml(answer));
+		// The prefill is the stored answer as plain text, so markup in it is shown literally.
+		et_value.setText(answer);
 		// The cursor moves to the end, except for an empty or single-space answer.
 		if (answer.length() > 0) {
 			if (!answer.equals(" ")) {
