@@ -109,7 +109,14 @@ public class MultipleSelectQuestionView extends BaseHomeWorkQuestion {
 							mHomeWorkAnswerCardModel.setAnswer(true);
 						} else {
 							mHomeWorkContentModel.getOptionsJson().get(index).setSelected(false);
-							mHomeWorkAnswerCardModel.setAnswer(false);
+							boolean anySelected = false;
+							for (HomeWorkContentOptionModel option : mHomeWorkContentModel.getOptionsJson()) {
+								if (option.isSelected()) {
+									anySelected = true;
+									break;
+								}
+							}
+							mHomeWorkAnswerCardModel.setAnswer(anySelected);
 						}
 					}
 				});
