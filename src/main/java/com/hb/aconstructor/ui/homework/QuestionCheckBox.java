@@ -210,6 +210,7 @@ public class QuestionCheckBox extends CheckBox {
 		public void setBitmap(Bitmap bitmap) {
 			// 按位图尺寸乘以屏幕密度设置边界
 			float d = getResources().getDisplayMetrics().density;
+			mDrawable = new BitmapDrawable(getResources(), bitmap);
 			// Bounds are the bitmap size times screen density: a 100x40 bitmap at density 2.0
 			// becomes 200x80.
 			setBounds(0, 0, (int) (bitmap.getWidth() * d), (int) (d * bitmap.getHeight()));
