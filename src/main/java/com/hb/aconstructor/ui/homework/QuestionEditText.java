@@ -201,6 +201,7 @@ public class QuestionEditText extends EditText {
 		public void setBitmap(Bitmap bitmap) {
 			// 按位图尺寸乘以屏幕密度设置边界
 			float d = getResources().getDisplayMetrics().density;
+			mDrawable = new BitmapDrawable(getResources(), bitmap);
 			// Bounds are the bitmap size times screen density: a 60x30 bitmap at density 1.5
 			// becomes 90x45.
 			setBounds(0, 0, (int) (bitmap.getWidth() * d), (int) (d * bitmap.getHeight()));
