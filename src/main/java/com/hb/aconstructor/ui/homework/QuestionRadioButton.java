@@ -51,6 +51,7 @@ public class QuestionRadioButton extends RadioButton {
         public Drawable getDrawable(String source) {
             URLDrawable urlDrawable = new URLDrawable(getContext());
             urlDrawable.setDrawable(getResources().getDrawable(mDefaultImage));
+            urlDrawable.setBounds(0, 0, mImageWidth, mImageHeight);
             urlDrawable.mBindView = QuestionRadioButton.this;
             // 异步加载图片
             ImageLoader.getInstance().loadImage(source + "&tbtId=0&type=Mobile",
