@@ -575,8 +575,11 @@ public class PaperCoreActivity extends BaseFragmentActivity implements View.OnCl
 		// Questions per photo, rounded up. For example, 23 questions and num 5 give 4 with
 		// remainder 3, so 5. Mode 0 derives num from duration divided by spacing and keeps 1 when
 		// spacing is 0. Mode 1 uses the shoot count, and any other mode keeps 1, so the distance
-		// equals the question count.
-		if(totalCount%num==0){
+		// equals the question count. A num of 0 (no shots, or less time left than the spacing)
+		// gives 0, and no photo is taken.
+		if(num<=0){
+			shootDistance = 0;
+		}else if(totalCount%num==0){
 			shootDistance = totalCount/num;
 		}else{
 			shootDistance = totalCount/num+1;
