@@ -55,8 +55,10 @@ public class PaperQuestionFragment extends BaseFragment {
 		View v = inflater.inflate(R.layout.fg_paperquestion, null);
 		// Views must be found before initControl, because setValue writes into them.
 		findControl(v);
-		// setTarget must already have been called, since setValue reads mTarget.
-		initControl();
+		// setValue reads mTarget, so it runs here only if setTarget was already called.
+		if (mTarget != null) {
+			initControl();
+		}
 		mIsCreaded = true;
 		return v;
 	}
