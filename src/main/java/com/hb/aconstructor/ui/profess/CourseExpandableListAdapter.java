@@ -116,8 +116,9 @@ public class CourseExpandableListAdapter extends BaseExpandableListAdapter imple
                 // Only states 0 and 1 act. A tap in state 2 or 3 does nothing.
                 switch (isAdded) {
                     case 0:
-                        // Refuses an add that would pass the maximum. With unit 门, a max of 4 and
-                        // 3 chosen, 3 + 1 = 4 is allowed. With 4 chosen, 5 > 4 is refused.
+                        // Refuses an add that would pass the maximum, counting the class's chosen
+                        // courses. With unit 门, a max of 4, 1 chosen by the class and 2 by the user,
+                        // 1 + 2 + 1 = 4 is allowed. With 3 chosen by the user, 5 > 4 is refused.
                         if (arriveMaxCount(item, professModel.getMaxCount(), returnUnit)) {
                             ToastUtil.showToast(mContext, "选择的课程不能超过" + NumberFormatUtil.doubleTrans(professModel.getMaxCount())+returnUnit);
                             return;
@@ -221,7 +222,8 @@ public class CourseExpandableListAdapter extends BaseExpandableListAdapter imple
     }
 
     /**
-     * Unit 门 counts one per course. Any other unit adds the course's period.
+     * Unit 门 counts one per course. Any other unit adds the course's period. The class's chosen
+     * count is added before the comparison.
      */
     private boolean arriveMaxCount(ProfessCourseModel model, double maxCount, String returnUnit) {
         double counts;
@@ -230,7 +232,7 @@ public class CourseExpandableListAdapter extends BaseExpandableListAdapter imple
         } else {
             counts = userSelectedCourseCount + model.getPeriod();
         }
-        return counts > maxCount;
+        return counts + professModel.getSelectedClassCourseCount() > maxCount;
     }
 
 
