@@ -66,7 +66,7 @@ public class CustomPromptDialog implements View.OnClickListener {
 	private Dialog dialog;
 
 	/**
-	 * Reused by newInstance whatever context is passed later, until close() clears it.
+	 * Reused by newInstance while the same context is passed, until close() clears it.
 	 */
 	private static CustomPromptDialog mDialog;
 
@@ -103,12 +103,12 @@ public class CustomPromptDialog implements View.OnClickListener {
 	 
 
 	/**
-	 * The context is used only when the instance is first built, and it must be a
+	 * A new instance is built when the context differs from the current one, and it must be a
 	 * BaseFragmentActivity for showDialog.
 	 */
 	public static CustomPromptDialog newInstance(Context context,OnPromptDialogClickListener listener){
 		CustomPromptDialog.listener = listener;
-		if (mDialog == null) {
+		if (mDialog == null || mDialog.mContext != context) {
 			mDialog = new CustomPromptDialog(context);
 		} 
 		return mDialog;
