@@ -60,6 +60,7 @@ public class LoadingView extends View {
 		int servicesHeight = (this.getHeight() - mImgLoading.getHeight()) / 2;
 		matrix.preRotate(mDegree, servicesWidth + mImgLoading.getWidth() / 2,
 				servicesHeight + mImgLoading.getHeight() / 2);
+		matrix.preTranslate(servicesWidth, servicesHeight);
 		canvas.drawBitmap(mImgLoading, matrix, paint);
 
 		// The flag keeps repeated draws from posting several loops at once.
