@@ -124,7 +124,7 @@ public class ReflectionUtil {
             {
                 if(ms[i].getName().equals(methodName)){
                     Class<?>[] classArray = ms[i].getParameterTypes();
-                    if(classArray.length != param.length||classArray.length == 0){
+                    if(classArray.length != param.length){
                         continue;
                     }
                     flag = false;
@@ -187,7 +187,7 @@ public class ReflectionUtil {
             {
                 if(ms[i].getName().equals(methodName)){
                     Class<?>[] classArray = ms[i].getParameterTypes();
-                    if(classArray.length != param.length||classArray.length == 0){
+                    if(classArray.length != param.length){
                         continue;
                     }
                     flag = false;
