@@ -259,7 +259,7 @@ public class ViewPager_Help extends FrameLayout{
 					index = -position;
 				}
 				if(position >= mData.size()){
-					((ViewPager)view).removeView(mEndView);
+					((ViewPager)view).removeView(mData.get(index));
 				} else{
 					((ViewPager)view).removeView(mData.get(index));
 				}
