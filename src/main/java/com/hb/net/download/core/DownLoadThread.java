@@ -33,9 +33,15 @@ public class DownLoadThread extends Thread {
 	}
 
 	public void pauseDownload() {
-		if (mDownLoadBean != null) {
-			mDownLoadBean.setPauseDownloadFlag(true);
-			mPauseLatch = new CountDownLatch(1);
+		boolean pausing = false;
+		synchronized (DownLoadThread.class) {
+			if (mDownLoadBean != null) {
+				mDownLoadBean.setPauseDownloadFlag(true);
+				mPauseLatch = new CountDownLatch(1);
+				pausing = true;
+			}
+		}
+		if (pausing) {
 			try {
 				mPauseLatch.await();
 			} catch (Exception e) {
@@ -77,6 +83,7 @@ public class DownLoadThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			executor.shutdown();
+			synchronized (DownLoadThread.class) {
 			if (mDownLoadBean != null) {
 				if (mPauseLatch != null) {
 					mPauseLatch.countDown();
@@ -106,6 +113,7 @@ public class DownLoadThread extends Thread {
 				if (mPauseLatch != null) {
 					mPauseLatch.countDown();
 				}
+			}
 			}
 		}
 	}
