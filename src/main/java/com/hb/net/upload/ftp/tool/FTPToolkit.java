@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import it.sauronsoftware.ftp4j.FTPClient;
+import it.sauronsoftware.ftp4j.FTPException;
 
 /**
  * ftp4j 的连接、上传(可断点续传)、重命名与关闭
@@ -34,6 +35,8 @@ public class FTPToolkit {
 				client.createDirectory(remoteDir);
 			} catch (IOException e) {
 				// 目录可能已存在
+			} catch (FTPException e) {
+				// 目录可能已存在
 			}
 			client.changeDirectory(remoteDir);
 			long restartAt = 0;
@@ -41,6 +44,8 @@ public class FTPToolkit {
 				try {
 					restartAt = client.fileSize(file.getName());
 				} catch (IOException e) {
+					// 远程文件不存在, 从头上传
+				} catch (FTPException e) {
 					// 远程文件不存在, 从头上传
 				}
 				if (restartAt > file.length()) {
