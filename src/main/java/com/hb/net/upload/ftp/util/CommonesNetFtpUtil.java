@@ -222,6 +222,12 @@ public class CommonesNetFtpUtil {
                         mHandler.sendMessage(msg);
                     }
                 } catch (NullPointerException e) {
+                    if (mHandler != null) {
+                        Message msg = new Message();
+                        msg.what = 61455; // 上传失败
+                        msg.obj = new FtpFile(mHost, mPort, mstrLocalFileName, mstrRename, 0f);
+                        mHandler.sendMessage(msg);
+                    }
                     System.err.println("FTP NullPointerException.");
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -461,7 +467,6 @@ public class CommonesNetFtpUtil {
         }
         out = null;
         // Must call completePendingCommand() to finish command.
-        fc.sendNoOp();
         if (!fc.completePendingCommand()) {
             status = UploadStatus.Upload_From_Break_Failed;
             return status;
