@@ -184,7 +184,7 @@ public class FtpUtil {
 					ftpCommon.CloseConnection();
 					return "taskcancelled!";
 				}
-				mIsFree = true;
+				mIsFree = false;
 				//执行线程上传服务操作，当有任何一个环节出现错误会直接退出
 				if (!ftpCommon.Upload(mstrLocalFileName, mstrRemotePath,
 						mstrRename, mIsResume, mHandler)) {
