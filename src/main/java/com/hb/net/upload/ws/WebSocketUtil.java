@@ -126,6 +126,7 @@ public class WebSocketUtil {
 			});
 		} catch (WebSocketException e) {
 			Log.d(TAG, e.toString());
+			handler.sendEmptyMessage(FAILED);
 		}
 	}
 
