@@ -85,6 +85,10 @@ public class HBPdfView extends LinearLayout implements HBPdfViewApi {
 
     private void initMuPDFCore(Uri uri) throws Exception {
         // The encoded URI path is decoded into a file path; for example, %20 becomes a space.
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
         core = openFile(Uri.decode(uri.getEncodedPath()));
 
         // The existing adapter is kept and given the new core.
