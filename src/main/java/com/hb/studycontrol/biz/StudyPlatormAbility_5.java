@@ -72,10 +72,10 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 							schedule, studyCurrentScale, (Object)playInitData);
 
 				} else {
-					courseId = playInitData.getCourseId();
-					courseWareId = playInitData.getCourseWareId();
-					schedule = playInitData.getStudySchedule();
-					studyCurrentScale = playInitData.getStudyCurrentScale();
+					courseId = playInitData != null ? playInitData.getCourseId() : "";
+					courseWareId = playInitData != null ? playInitData.getCourseWareId() : "";
+					schedule = playInitData != null ? playInitData.getStudySchedule() : 0;
+					studyCurrentScale = playInitData != null ? playInitData.getStudyCurrentScale() : 0;
 					sendPlayInitFinishEvent(false, courseId, courseWareId,
 							schedule, studyCurrentScale, (Object)playInitData);
 				}
