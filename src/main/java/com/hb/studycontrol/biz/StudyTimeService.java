@@ -240,6 +240,7 @@ public class StudyTimeService {
         public void start(){
             this.mIsStop = false;
             this.mIsPause = false;
+            mHandlerTime.removeCallbacks(this);
             mHandlerTime.post(this);
             Log.i("mSubmitProgressRunnable", "mSubmitProgressRunnable.start()");
         }
