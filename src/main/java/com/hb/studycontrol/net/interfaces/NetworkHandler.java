@@ -74,7 +74,7 @@ public class NetworkHandler extends Handler {
             if (!isConnectNetwork()) {
                 strMsg = "网络有点闹不住";
             }
-            showToast("logo");
+            showToast(strMsg);
         } else if (1 == msg.what) {
             strMsg = "没有找到接口函数";
             showToast("网络或数据异常");
