@@ -175,7 +175,7 @@ public class AntiFakeFragment extends Fragment {
 	}
 	/**
 	 * Work types 1, 2 and 3 map to judgment, single and multiple choice views. Each view is
-	 * created once and reused for later questions of that type.
+	 * created once and reused for later questions of that type. Any other type sets no view.
 	 */
 	public void setHomeWorkQuestion(HomeWorkContentModel homeWorkContentModel){
 
@@ -200,6 +200,9 @@ public class AntiFakeFragment extends Fragment {
 			}
 			baseHomeWorkQuestion = multipleSelectQuestionView;
 			break;
+		default:
+			baseHomeWorkQuestion = null;
+			return;
 		}
 		baseHomeWorkQuestion.setHomeWorkContentModel(homeWorkContentModel);
 		baseHomeWorkQuestion.initControl();
