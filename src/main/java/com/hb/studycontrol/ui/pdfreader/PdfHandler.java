@@ -73,7 +73,7 @@ public class PdfHandler extends Handler{
 			ex.printStackTrace();
 		}finally{
 			try {
-				if(null != file && file.exists()) {
+				if(res && null != file && file.exists()) {
 					file.delete();
 				}
 				if (fos != null) {
