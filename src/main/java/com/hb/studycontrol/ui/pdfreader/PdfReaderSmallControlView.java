@@ -269,7 +269,7 @@ public class PdfReaderSmallControlView extends RelativeLayout implements
 			mTvBottomRight.setVisibility(View.VISIBLE);
 			mTvBottomRight.setText(String.valueOf(length));
 			seekBar.setMaxValue(len);
-			seekBar.setProgress(page);
+			seekBar.setProgress(page - 1);
 			seekBar.setThumb(getResources().getDrawable(R.drawable.pdfviewer_seekbar_thumb));
 			seekBar.setEnabled(true);
 		}
