@@ -576,6 +576,10 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
             // init events for one courseware therefore don't start parallel downloads, but a
             // finished or failed one is fetched again.
             if (pdfUrl==null||!pdfUrl.equals(url) || mDownloadFileState != 2) {
+                if (pdfUrl != null && !pdfUrl.equals(url) && mDownloadFileState == 2) {
+                    //暂停当前下载
+                    DownLoadUtil.pauseDownLoad();
+                }
                 pdfUrl = url;
                 DownLoadUtil.downFileByMd5(fileMd5, saveDir, url, "", mDownLoadListener);
             }
