@@ -657,9 +657,12 @@ public class VideoPlayerDefaultControlView extends RelativeLayout implements
 			if (maxIndex != 0) {
 				maxIndex--;
 				// An index past the end wraps to 0. onClickNext treats a returned 0 as "nothing
-				// after this". A negative index is not clamped here, and onClickPre filters it.
+				// after this". A negative index returns -1 here, and onClickPre filters it.
 				if (resIndex > maxIndex) {
 					resIndex = 0;
+				}
+				if (resIndex < 0) {
+					return -1;
 				}
 				CourseWareModel item = (CourseWareModel) mFragment
 						.getParamCoursewareListResultData()
