@@ -293,6 +293,7 @@ public class VideoPlayerSmallControlView extends RelativeLayout implements View.
 
                     // A null url is replaced by an empty string before starting playback.
                     String url = model.getResList().get(0).getResUrl() == null?"":model.getResList().get(0).getResUrl();
+                    mFragment.setParamCourseWareId(model.getCoursewareId());
                     mFragment.initStudyPlay(model.getCoursewareId(), mFragment.getmPlatformCourseId(), model.getType(), url,mFragment.getMarker());
                     updateSwitchButton(INIT_SWICH_BTN);
                 }
