@@ -148,7 +148,7 @@ public class VolumeWindowView extends WindowView {
 				PixelFormat.TRANSLUCENT);
 		if (v != null) {
 			Rect Frame = new Rect();
-			v.getLocalVisibleRect(Frame);
+			v.getGlobalVisibleRect(Frame);
 			windowParameter.x = Frame.left;
 			windowParameter.y = Frame.top;
 			windowParameter.width = v.getMeasuredWidth();
