@@ -77,7 +77,7 @@ public class UpdateAgent {
 			map.put("aId", aId);
     		try {
 				// Any exception here, such as a non-https URL, a non-200 status or a null model,
-				// is only logged.
+				// is logged and reported like a network failure: a toast, or status 3.
 				final UpdateResponseModel updateResponse = toPgyUpdateModel(HttpPostMethod( distributionServer(context) + "apiv1/app/viewGroup", map, "UTF-8", "UTF-8"));
 				String installUrl1 = updateResponse.getInstallUrl();
 				// The model's installUrl holds the appKey copied in toPgyUpdateModel. Here it is
@@ -92,6 +92,16 @@ public class UpdateAgent {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				getHandler().post(new Runnable(){
+					@Override
+					public void run() {
+						if(ls==null){
+							Toast.makeText(context, context.getString(R.string.update_network_timeout), Toast.LENGTH_SHORT).show();
+						}else{
+							ls.onUpdateReturned(3, null);
+						}
+					}
+				});
 			}
     	}
 		private void onResponse(UpdateResponseModel response) {
