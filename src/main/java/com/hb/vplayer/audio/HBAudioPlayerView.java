@@ -166,8 +166,10 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 	@Override
 	public void destroy() {
 		try {
-			if(mMediaPlayer!=null&&mMediaPlayer.isPlaying()){
-				mMediaPlayer.stop();
+			if(mMediaPlayer!=null){
+				if(mMediaPlayer.isPlaying()){
+					mMediaPlayer.stop();
+				}
 				mMediaPlayer.release();
 			}
 			// Reposts id 200 with FLAG_AUTO_CANCEL instead of the ongoing flag, so the user can
@@ -285,8 +287,8 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 	@Override
 	public void play() {
 		try {
-			// The first call only prepares. Playback starts in onPrepared, and later calls start
-			// directly.
+			// The first call after a new source or a stop only prepares. Playback starts in
+			// onPrepared, and later calls start directly.
 			if(!isFirstGetRes){
 				isFirstGetRes=true;
 				mMediaPlayer.prepareAsync();
@@ -380,6 +382,7 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 		try {
 			// reset returns the player to the idle state, which setDataSource requires.
 			mMediaPlayer.reset();
+			isFirstGetRes=false;
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} catch (IOException e) {
@@ -438,6 +441,7 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
 		try {
 			if(mMediaPlayer.isPlaying()){
 				mMediaPlayer.stop();
+				isFirstGetRes=false;
 				// A stop is reported to the listener as PAUSE.
 				noticeStateChanged(PlayerStates.PAUSE);
 				showNotify(PlayerStates.PAUSE);
