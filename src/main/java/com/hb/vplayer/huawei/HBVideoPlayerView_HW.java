@@ -157,6 +157,7 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
     public void destroy() {
         stopUpdateProgress();
         stop();
+        mDmpPlayer.release();
     }
 
     @Override
@@ -345,6 +346,9 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
         // A null or empty url is ignored, and the previous url and source stay in place.
         if (videoUrl == null || "".equals(videoUrl)) {
             return;
+        }
+        if (mUrl != null && !"".equals(mUrl)) {
+            mDmpPlayer.reset();
         }
         mUrl = videoUrl;
         // mUrl is already updated even if setDataSource fails below.

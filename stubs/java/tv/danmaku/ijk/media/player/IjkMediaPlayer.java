@@ -237,7 +237,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return mDuration;
     }
 
-    private void reset() {
+    public void reset() {
         mSourceNumber++;
         stopClock();
         mUri = null;
