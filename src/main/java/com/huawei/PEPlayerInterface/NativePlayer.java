@@ -67,7 +67,8 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
     };
 
     /**
-     * Reposts itself every 1000 ms until removed by release() or by a rejected setDataSource().
+     * Reposts itself every 1000 ms until removed by release() or by setDataSource() rejecting a null
+     * or streaming path.
      */
     private Runnable progressTask = new Runnable() {
         public void run() {
@@ -123,8 +124,8 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 从player获取视频总长
      */
     public int getDuration() {
-        // The duration is fetched only while it is 0, then cached. Only release() sets it back to
-        // 0.
+        // The duration is fetched only while it is 0, then cached. release() and setDataSource()
+        // set it back to 0.
         if (player != null && state != MEDIA_STATUS_IDLE && state != MEDIA_STATUS_INITIALIZED
                 && state != MEDIA_STATUS_ERROR && state != MEDIA_STATUS_PREPAREING && state != MEDIA_STATUS_STOPPED
                 && duration == 0)
@@ -414,20 +415,25 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
         if (state == MEDIA_STATUS_IDLE) {
             try {
-                // Exceptions are only logged. The state still becomes initialized and the path is
-                // still stored.
+                // Exceptions are logged and the path is rejected. The state stays idle and the
+                // path is not stored.
                 player.setDataSource(path);
             } catch (IllegalArgumentException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (SecurityException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IllegalStateException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IOException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             }
             state = MEDIA_STATUS_INITIALIZED;
             dataSource = path;
+            duration = 0;
         }
         return 0;
     }
@@ -452,11 +458,13 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (player == null)
             return -1;
         // From any state other than initialized, the player is reset and the stored dataSource is
-        // set again before preparing. onPrepared ends the preparing state.
+        // set again before preparing; if that fails, -1 is returned. onPrepared ends the preparing
+        // state.
         if (state != MEDIA_STATUS_INITIALIZED) {
             player.reset();
             state = MEDIA_STATUS_IDLE;
-            setDataSource(dataSource);
+            if (setDataSource(dataSource) != 0)
+                return -1;
             player.prepareAsync();
         } else {
             player.prepareAsync();
@@ -472,12 +480,12 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
      */
     public int stop() {
         // Only prepared, started, paused or completed players are handled. The MediaPlayer is
-        // released, and the stopped state makes setDataSource reset it.
+        // stopped, and the stopped state makes setDataSource reset it.
         if (player == null || state == MEDIA_STATUS_IDLE || state == MEDIA_STATUS_INITIALIZED
                 || state == MEDIA_STATUS_ERROR
                 || state == MEDIA_STATUS_PREPAREING)
             return -1;
-        player.release();
+        player.stop();
         state = MEDIA_STATUS_STOPPED;
         return 0;
     }
