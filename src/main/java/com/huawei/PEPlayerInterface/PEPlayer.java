@@ -414,7 +414,7 @@ public class PEPlayer {
         if (1 == useNativePlayer && nativePlayer != null) {
             nativePlayer.release();
         }
-        if (1 != isLoad) {
+        if (1 != isLoad || 0 == nativeHandle) {
             return;
         }
         releaseNative(nativeHandle);
@@ -468,7 +468,7 @@ public class PEPlayer {
     public int pePlayer_SetParam(final int key, Object value)
             throws IllegalArgumentException {
         // In NativePlayer mode the seek key also seeks the NativePlayer, and the value is still
-        // forwarded to the native library below. The value goes through String.valueOf, so Integer
+        // forwarded to the native library below while its instance exists. The value goes through String.valueOf, so Integer
         // 1500 and "1500" both seek to 1500 ms. A null or non-numeric value throws
         // NumberFormatException here, outside the try.
         if (1 == useNativePlayer && nativePlayer != null) {
@@ -478,7 +478,7 @@ public class PEPlayer {
                 nativePlayer.seekTo(msec);
             }
         }
-        if (1 != isLoad) {
+        if (1 != isLoad || 0 == nativeHandle) {
             return -2;
         }
         // A null value is rejected with -2 before it reaches native code.
@@ -523,7 +523,10 @@ public class PEPlayer {
         if (1 == useNativePlayer && nativePlayer != null) {
             int result = nativePlayer.setDataSource(strUrl);
             if (result == 0) {
-                releaseNative(nativeHandle);
+                if (1 == isLoad && 0 != nativeHandle) {
+                    releaseNative(nativeHandle);
+                }
+                nativeHandle = 0;
                 return 0;
             } else {
                 useNativePlayer = 0;
