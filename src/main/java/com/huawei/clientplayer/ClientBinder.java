@@ -20,6 +20,7 @@ import com.huawei.remoteplayer.RemoteParameter;
 import com.huawei.remoteplayer.RemoteService;
 import com.huawei.sqm.SQMManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,8 @@ public final class ClientBinder
     /**
      * Keys are player IDs returned by the remote service, and 20 is only the initial capacity.
      */
-    private Map<Integer, DmpListener> listeners = new HashMap<Integer, DmpListener>(20);
+    private Map<Integer, DmpListener> listeners =
+            Collections.synchronizedMap(new HashMap<Integer, DmpListener>(20));
     
     private Context context = null;
     
@@ -302,14 +304,17 @@ public final class ClientBinder
             serviceStatus = SERVICE_STATUS_DISCONNECTED;
             mediaPlayer = null;
             bindMediaService(context);
-            for (Integer iter : listeners.keySet())
+            synchronized (listeners)
             {
-                // Each player receives its own parameter object.
-                RemoteParameter param = new RemoteParameter(0);
-                eventHandler.sendMessage(eventHandler.obtainMessage(MSG_CALLBACK_ERROR,
-                        iter,
-                        100,
-                        new Pair(0, param)));
+                for (Integer iter : listeners.keySet())
+                {
+                    // Each player receives its own parameter object.
+                    RemoteParameter param = new RemoteParameter(0);
+                    eventHandler.sendMessage(eventHandler.obtainMessage(MSG_CALLBACK_ERROR,
+                            iter,
+                            100,
+                            new Pair(0, param)));
+                }
             }
         }
     };
