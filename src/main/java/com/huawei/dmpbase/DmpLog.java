@@ -125,10 +125,10 @@ public class DmpLog {
     private static void logWithStackTrace(int level, String tag, String msg, boolean isLogcat)
     {
         StackTraceElement[] el = Thread.currentThread().getStackTrace();
-        StringBuilder sb = new StringBuilder(msg);
+        StringBuilder sb = new StringBuilder(String.valueOf(msg));
         
-        // Frames 0 to 2 are never appended. The walk stops at the first frame starting with
-        // "java." or "android", and appends that frame too if it is past index 2.
+        // Frames 0 to 2 are never appended. The walk stops at the first frame past index 2
+        // starting with "java." or "android", and appends that frame too.
         int index = 0;
         for (StackTraceElement e : el)
         {
@@ -138,7 +138,7 @@ public class DmpLog {
                 sb.append("\r\n");
                 sb.append(sTrace);
             }
-            if (sTrace.startsWith("java.") || sTrace.startsWith("android"))
+            if (index > 2 && (sTrace.startsWith("java.") || sTrace.startsWith("android")))
             {
                 break;
             }
