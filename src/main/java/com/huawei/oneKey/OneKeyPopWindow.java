@@ -119,7 +119,7 @@ public class OneKeyPopWindow extends PopupWindow implements AdapterView.OnItemCl
                         text.setTextColor(Color.RED);
                         break;
                     case 3:// e
-                        text.setTextColor(Color.TRANSPARENT);
+                        text.setTextColor(Color.RED);
                         break;
                 }
                 listItem.setBackgroundColor(Color.WHITE);
