@@ -10,6 +10,7 @@ import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.remoteplayer.RemoteParameter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class OneKeyUtils {
     /**
      * 一键监测数据列表
      **/
-    private List<DiagnoseModel> diagnoseList = new ArrayList<DiagnoseModel>();
+    private List<DiagnoseModel> diagnoseList = Collections.synchronizedList(new ArrayList<DiagnoseModel>());
 
     /**
      * 一键监测更新回调接口
@@ -42,12 +43,12 @@ public class OneKeyUtils {
     /**
      * 数据更新循环线程
      **/
-    Thread workerThread;
+    volatile Thread workerThread;
 
     /**
      * 更新数据循环标志位
      **/
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private static ClientBinder mClient;
 
@@ -95,7 +96,7 @@ public class OneKeyUtils {
 
     /**
      * Each record is handled on its own thread, so entries can be added to the list out of arrival
-     * order. Fewer than three '|' fields throws inside that thread.
+     * order. Records with fewer than three '|' fields are skipped.
      */
     private void processLogData(final String data) {
         DmpLog.i(TAG, "addLogInfo()1");
@@ -106,6 +107,10 @@ public class OneKeyUtils {
                 // split drops trailing empty fields, so useful can be shorter than the record's
                 // field count.
                 String[] useful = data.split("\\|");
+                if (useful.length < 3) {
+                    DmpLog.i(TAG, "one key data has too few fields");
+                    return;
+                }
                 String traceId = useful[2];
 
                 DiagnoseModel ope = dbHelper.getDiagnoseModel(traceId, useful);
@@ -157,7 +162,7 @@ public class OneKeyUtils {
                 public void run() {
                     // Each non-null reply is followed by a 10 ms sleep, and a null reply ends the
                     // thread. A RemoteException is logged and retried at once without sleeping.
-                    while (running) {
+                    while (running && workerThread == Thread.currentThread()) {
                         try {
                             RemoteParameter data = mClient.getMediaServer().getParameter(mId,
                                     HAGetParam.ONE_KEY_DATA.getValue());
