@@ -191,6 +191,8 @@ class PlaybackEventReporter extends PlaybackReporterBase implements
 		// resets the playEnd guard.
 		isFirstPlaying = true;
 		isPlayError = false;
+		isReportBufferEvent = false;
+		isBuffering = false;
 		openTime = System.currentTimeMillis();
 		OTTSQMLog.debug(TAG, "[onOpen] openTime=" + openTime);
 
