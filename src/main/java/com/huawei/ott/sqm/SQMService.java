@@ -1287,7 +1287,7 @@ public class SQMService
                 flushPendingReport();
             }
             
-            if (null != parameter && parameter.getErrorEventReportSwitch() == 1 && null != errorEventTask)
+            if (null != errorEventTask)
             {
                 errorEventTask.cancel();
                 errorEventTask = null;
