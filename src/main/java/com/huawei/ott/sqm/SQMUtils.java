@@ -996,7 +996,7 @@ public class SQMUtils {
 		if (reportResult != 1) {
 			if (startStatisticTime <= startTime) {
 				programInfo = convertProgramInfo(periodReportBean);
-				convertProgramPeriodic(periodReportBean, startTime, endTime);
+				programPeriodic = convertProgramPeriodic(periodReportBean, startTime, endTime);
 			}
 			// The program began before the current statistic window, so its periodic record is
 			// clipped to start at startStatisticTime.
