@@ -717,7 +717,7 @@ public class CommonUtils {
                 long ioTime = Long.parseLong(str[5]);
                 long irqTime = Long.parseLong(str[6]);
                 long softTime = Long.parseLong(str[7]);
-                long totalTime = userTime + niceTime + sysTime + ioTime + irqTime + softTime;
+                long totalTime = Long.parseLong(str[1]) + userTime + niceTime + sysTime + ioTime + irqTime + softTime;
                 long extraTime = Long.parseLong(str[8]);
                 totalTime += extraTime;
                 // Only a positive total is returned, so callers get either null or a sample they
