@@ -744,15 +744,15 @@ public class PowerPlayer extends PlayerLogic
         int v;
         int[] rgba = new int[size];
 
-        // Chroma is read as two separate quarter-size planes after the full Y plane: first u at
-        // size, then v at size + size / 4.
-        int u_offset = size;
-        int v_offset = size + size / 4;
+        // Chroma follows the full Y plane as interleaved v,u pairs: v at size, u at size + 1,
+        // advancing by 2 per block.
+        int u_offset = size + 1;
+        int v_offset = size;
         int u_buffer_offset = 0;
         // Walks the frame in 2x2 blocks: i and i+1 on one row, width+i and width+i+1 on the row
         // below, all four sharing one u and one v sample. Width and height must be even, and data
-        // must hold at least size * 3 / 2 bytes. For width 4 and height 2, size is 8, u is read
-        // from 8 and 9, and v from 10 and 11.
+        // must hold at least size * 3 / 2 bytes. For width 4 and height 2, size is 8, v is read
+        // from 8 and 10, and u from 9 and 11.
         for (int i = 0; i < size; i += 2)
         {
             int y1 = data[i] & 0xFF;
@@ -760,8 +760,8 @@ public class PowerPlayer extends PlayerLogic
             int y3 = data[width + i] & 0xFF;
             int y4 = data[width + i + 1] & 0xFF;
 
-            u = data[u_offset + u_buffer_offset] & 0xFF;
-            v = data[v_offset + u_buffer_offset] & 0xFF;
+            u = data[u_offset + 2 * u_buffer_offset] & 0xFF;
+            v = data[v_offset + 2 * u_buffer_offset] & 0xFF;
 
             u = u - 128;
             v = v - 128;
@@ -792,9 +792,9 @@ public class PowerPlayer extends PlayerLogic
     {
 
         int r, g, b;
-        r = y + (int) (1.772f * v);
-        g = y - (int) (0.344f * v + 0.714f * u);
-        b = y + (int) (1.402f * u);
+        r = y + (int) (1.402f * v);
+        g = y - (int) (0.344f * u + 0.714f * v);
+        b = y + (int) (1.772f * u);
 
         r = r > 255 ? 255 : r < 0 ? 0 : r;
         g = g > 255 ? 255 : g < 0 ? 0 : g;
