@@ -14,14 +14,15 @@ public class TimeShiftTimer {
     /**
      * Absolute time in milliseconds. The worker thread advances it while flowing.
      */
-    private long tsTime;
-    private boolean running = false;
-    private boolean flowing = true;
-    private boolean live = true;
+    private volatile long tsTime;
+    private volatile boolean running = false;
+    private volatile boolean flowing = true;
+    private volatile boolean live = true;
     /**
      * Milliseconds behind live. The worker thread grows it while held and not live.
      */
-    private int relativeTime = 0;
+    private volatile int relativeTime = 0;
+    private volatile int generation = 0;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss SSS");
     private boolean adjusted = false;
@@ -42,7 +43,7 @@ public class TimeShiftTimer {
         return relativeTime;
     }
 
-    public void setTsRelativeTimeFromNow(int time) {
+    public synchronized void setTsRelativeTimeFromNow(int time) {
         PlayerLog.d(TAG, "setTsRelativeTime:" + time);
         if (time < 0) {
             time = 0;
@@ -60,6 +61,7 @@ public class TimeShiftTimer {
 
         if (!running) {
             running = true;
+            final int gen = ++generation;
             tsTime = System.currentTimeMillis();
             new Thread(new Runnable() {
                 @Override
@@ -68,13 +70,15 @@ public class TimeShiftTimer {
 
                     // Each 100 ms tick either advances tsTime (flowing) or grows relativeTime
                     // (held, not live). Time lost to sleep latency is not corrected.
-                    while (running) {
-                        if (!flowing) {
-                            if (!live) {
-                                relativeTime += 100;
+                    while (running && gen == generation) {
+                        synchronized (TimeShiftTimer.this) {
+                            if (!flowing) {
+                                if (!live) {
+                                    relativeTime += 100;
+                                }
+                            } else {
+                                tsTime += 100;
                             }
-                        } else {
-                            tsTime += 100;
                         }
 
                         // While tsTime is not positive, it is taken from timeSource once that
@@ -103,7 +107,7 @@ public class TimeShiftTimer {
         adjusted = false;
     }
 
-    public void updateProgramDate(long time) {
+    public synchronized void updateProgramDate(long time) {
         // Only the first call after construction or release() takes effect.
         if (!adjusted) {
             adjusted = true;
@@ -114,7 +118,7 @@ public class TimeShiftTimer {
         }
     }
 
-    public long getPlayingTime() {
+    public synchronized long getPlayingTime() {
         // Less than 30 s behind counts as live: relativeTime resets and 0 is returned. For
         // example, 25 s of hold gives 0.
         if (getTsRelativeTimeFromNow() >= 30000) {
@@ -131,7 +135,7 @@ public class TimeShiftTimer {
         }
     }
 
-    public void setPlayingTime(long time) {
+    public synchronized void setPlayingTime(long time) {
         PlayerLog.d(TAG, "setTsAbsoluteTime before:" + tsTime + " relativeTime:" + relativeTime);
 
         live = false;
