@@ -337,20 +337,20 @@ public class DRMInfo implements Parcelable {
         // is.
         StringBuilder builder = new StringBuilder("DRMInfo:");
         builder.append("    DRMType=" + this.drmType);
-        if (this.drmType.equals(DRM_VMX)) {
+        if (DRM_VMX.equals(this.drmType)) {
             builder.append("    server=" + this.server);
             builder.append("    deviceId=" + this.deviceId);
             builder.append("    companyName=" + this.companyName);
             builder.append("    logPath=" + this.logPath);
-        } else if (this.drmType.equals(DRM_PLAYREADY)) {
+        } else if (DRM_PLAYREADY.equals(this.drmType)) {
             builder.append("    server=" + this.playReadyServer);
             builder.append("    header=" + this.playReadyLicenseHeader);
             builder.append("    licenseCData=*****");
             builder.append("    whilelist=" + this.playReadyWhiteList);
-        } else if (this.drmType.equals(DRM_NOVEL)) {
+        } else if (DRM_NOVEL.equals(this.drmType)) {
             builder.append("    server=" + StringUtil.objectToString(this.novelServer));
             builder.append("    data=*******");
-        } else if (this.drmType.equals(WIDE_VINE)) {
+        } else if (WIDE_VINE.equals(this.drmType)) {
             builder.append("    widevine_url=" + this.wideVineUrl);
             builder.append("    widevine_header=" + this.wideVineHeader);
             builder.append("    widevine_customData:" + this.wideVineCustomData);
