@@ -79,6 +79,8 @@ public class SubtitleTextview {
     private int offset = 0;
 
     private PESubtitle lastPngSubtitle = null;
+
+    private ViewTreeObserver.OnWindowFocusChangeListener focusListener = null;
     
     public SubtitleTextview(Context context, View parentView) {
         this.context = context;    
@@ -161,14 +163,15 @@ public class SubtitleTextview {
      */
     private void showSubtitle(PESubtitle subtitle) {
         if (subtitle != null) {
-            // A subtitle equal to the one already on screen is not redrawn while showing. A null
-            // subtitle hides both views and forgets the current one.
-            if (!isShowing() || currentSubtitle == null || !currentSubtitle.equals(subtitle)) {
+            // A subtitle equal to the one already on screen is not redrawn while showing, unless a
+            // redraw was requested. A null subtitle hides both views and forgets the current one.
+            if (needRedraw || !isShowing() || currentSubtitle == null || !currentSubtitle.equals(subtitle)) {
                 currentSubtitle = subtitle;
                 DmpLog.i(logTag, "PESubtitle:" + subtitle);
                 HAMessageStyle style = new HAMessageStyle();
                 style.setSubtitle(subtitle);
                 showMessage(style);
+                needRedraw = false;
                 DmpLog.d(logTag, "userId = " + subtitle.getSubtitle());
             }
         } else {
@@ -437,9 +440,9 @@ public class SubtitleTextview {
                     DmpLog.eLogcat(logTag, "addView", e);
                 }
             }
-            // Losing focus hides both views. Regaining focus rebuilds only the views that
-            // removeViews has set to null, because the listener stays registered after release().
-            parentView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            // Losing focus hides both views. Regaining focus rebuilds any view that is null, until
+            // removeViews unregisters the listener on release().
+            focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     if (hasFocus) {
@@ -466,7 +469,8 @@ public class SubtitleTextview {
 
 
                 }
-            });
+            };
+            parentView.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
             DmpLog.i(logTag, "createNewViewForSubtitle success, " + textView + "," + imageView);
         } else {
             DmpLog.e(logTag, "addOnWindowFocusChangeListener,added in API level 18, this OS not support it");
@@ -480,13 +484,21 @@ public class SubtitleTextview {
     private void removeViews() {
 
 
-        // The views are expected to still be attached; the parent is cast and used directly.
+        // A view is detached from its parent only when it was attached.
+        if (focusListener != null) {
+            parentView.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+            focusListener = null;
+        }
         if (textView != null) {
-            ((ViewGroup) textView.getParent()).removeView(textView);
+            if (textView.getParent() != null) {
+                ((ViewGroup) textView.getParent()).removeView(textView);
+            }
             textView = null;
         }
         if (imageView != null) {
-            ((ViewGroup) imageView.getParent()).removeView(imageView);
+            if (imageView.getParent() != null) {
+                ((ViewGroup) imageView.getParent()).removeView(imageView);
+            }
             imageView = null;
         }
         DmpLog.i(logTag, "remove all subtitle view");
