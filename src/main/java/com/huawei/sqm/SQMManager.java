@@ -1115,6 +1115,9 @@ public class SQMManager {
 
         if (firstFrameTime <= 0) {
             firstFrameTime = SystemClock.elapsedRealtime();
+            if (mSwitchChannelTime > 0) {
+                startUpTime = firstFrameTime - mSwitchChannelTime;
+            }
             if (sqmIsWorking) {
                 startUpEvent = binder.executeSqm(235, 49,
                         g_hanlder, String.valueOf(0));
