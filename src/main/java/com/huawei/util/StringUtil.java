@@ -51,7 +51,7 @@ public class StringUtil {
 				StringBuilder sb = new StringBuilder("ArrayList:");
 				for (Iterator<?> it = list.iterator(); it.hasNext();) {
 					Object temp = it.next();
-					sb.append(temp.toString() + ",");
+					sb.append(String.valueOf(temp) + ",");
 				}
 				strValue = sb.toString();
 			} 
