@@ -528,7 +528,11 @@ class AudioTrackPlayer extends Thread implements IMediaTrackPlayer, SoundPlayer.
 		}
 		
 		try {
-			_dec.dequeueInputBuffer(0);
+			int idx = _dec.dequeueInputBuffer(0);
+			if (idx < 0)
+				return false;
+			_dec.queueInputBuffer(idx, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+			return true;
 		} catch (Throwable t) {
 			t.printStackTrace();
 			releaseDec();
