@@ -95,11 +95,12 @@ public class P2PSMgr {
     }
 
     /**
-     * Expects cb to have an entry, and removes it once the count reaches zero.
+     * Does nothing if cb has no entry; otherwise lowers its count and removes it at zero.
      */
     private void _removeReadFileCB(Interfaces.OnHttpResponse cb) {
         synchronized (this) {
             ReferenceCount ref = _readFileCB.get(cb);
+            if (ref == null) return;
             int count = ref.dec();
             if (count == 0) {
                 _readFileCB.remove(cb);
@@ -279,6 +280,11 @@ public class P2PSMgr {
                     // again. Pending create and read callbacks are failed here because the service
                     // will not answer them.
                     _intf = null;
+                    try {
+                        _appCtx.unbindService(this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     _svcConn = null;
 
                     cancelAllCreateDownloadCallback();
@@ -875,7 +881,7 @@ public class P2PSMgr {
 
     /**
      * Without the service, cb gets one posted error reply and no count is kept. Each call with the
-     * service raises cb's count. The main-thread path and a failed remote call lower it before
+     * service raises cb's count. Each reply and a failed remote call lower it before
      * invoking cb.
      */
     public void readHttpRtmfpFile(String vsid, String range, String tail, final boolean callbackOnMainThread, final Interfaces.OnHttpResponse cb) {
@@ -912,6 +918,8 @@ public class P2PSMgr {
                         }
                         });
                     } else {
+                        _removeReadFileCB(cb);
+
                         cb.onData(error, rtmfpget, data);
                     }
                 }
