@@ -979,6 +979,7 @@ public class P2PSPlayer extends FrameLayout {
                         _needSeekToOldPos = false;
                     } else {
                         _needSeekToOldPos = true;
+                        _oldPos = _currentPos;
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
