@@ -1350,6 +1350,8 @@ public class P2PSService extends Service {
 		Set<String> cacheRoots = settings.getStringSet("cache_root", null);
 		if (cacheRoots == null) {
 			cacheRoots = new TreeSet<String>();
+		} else {
+			cacheRoots = new TreeSet<String>(cacheRoots);
 		}
 
 		if (!added) {
