@@ -33,6 +33,8 @@ class SoundPlayer {
 	private long _frameTime = -1;
 	/** Presentation time of the first sample written since the track was (re)built. */
 	private long _trackStartTime = -1;
+	/** Frames handed to the current track since it was built. */
+	private long _writtenFrames;
 	/** The clock without audio: a time and the wall clock (ns) at which it was set. */
 	private long _clockTime = -1, _clockAt;
 	private Thread _thread;
@@ -60,6 +62,7 @@ class SoundPlayer {
 		_track = new AudioTrack(AudioManager.STREAM_MUSIC, _sampleRate, channelConfig,
 				AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, 4096) * 2, AudioTrack.MODE_STREAM);
 		_trackStartTime = -1;
+		_writtenFrames = 0;
 		if (!_paused) {
 			_track.play();
 		}
@@ -88,7 +91,7 @@ class SoundPlayer {
 		_audioEnd = true;
 		_clockTime = getTimeStamp();
 		_clockAt = System.nanoTime();
-		releaseTrack();
+		notifyAll();
 	}
 
 	synchronized void pause() {
@@ -145,6 +148,9 @@ class SoundPlayer {
 	void release() {
 		synchronized (this) {
 			_released = true;
+			if (_track != null) {
+				_track.stop();
+			}
 			notifyAll();
 		}
 		_thread.interrupt();
@@ -173,8 +179,14 @@ class SoundPlayer {
 			AudioTrack track;
 			synchronized (this) {
 				while (!_released && (_paused || _track == null || _queue.isEmpty())) {
+					if (_audioEnd && _track != null && _queue.isEmpty()
+							&& (_track.getPlaybackHeadPosition() & 0xffffffffL) >= _writtenFrames) {
+						_clockTime = getTimeStamp();
+						_clockAt = System.nanoTime();
+						releaseTrack();
+					}
 					try {
-						wait();
+						wait(_audioEnd && _track != null ? 10 : 0);
 					} catch (InterruptedException e) {
 						return;
 					}
@@ -193,6 +205,9 @@ class SoundPlayer {
 			track.write(buffer.pcm, 0, buffer.pcm.length);
 			synchronized (this) {
 				_frameTime = buffer.presentationTimeUs;
+				if (track == _track && _channels > 0) {
+					_writtenFrames += buffer.pcm.length / (_channels * 2);
+				}
 			}
 			_feed.onAudioFeed();
 		}
