@@ -62,6 +62,10 @@ public class ElectiveCourseFragment extends BaseFragment {
 			Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_electivecourse, null);
         
+        if (savedInstanceState != null) {
+            mStatus = savedInstanceState.getInt("course_status", mStatus);
+        }
+        
         findControl(view);
         initControl();
 
@@ -93,6 +97,12 @@ public class ElectiveCourseFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("course_status", mStatus);
 	}
 	
 	@Override
