@@ -85,6 +85,9 @@ public class ReadQuestionView extends BaseHomeWorkQuestion {
                         ivAnswerChange.setBackgroundResource(R.drawable.answer_standard);
                         etUserAnswer.setEnabled(true);
                     } else {
+                        if (myAnswerStr != null) {
+                            mHomeWorkContentModel.setAnswerContentString(myAnswerStr);
+                        }
                         etUserAnswer.setText(mHomeWorkContentModel.getContent());
                         isStandard = true;
                         etUserAnswer.setEnabled(false);
