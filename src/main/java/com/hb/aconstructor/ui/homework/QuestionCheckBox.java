@@ -147,6 +147,7 @@ public class QuestionCheckBox extends CheckBox {
 			// 返回的是URLDrawable
 			final URLDrawable urlDrawable = new URLDrawable(getContext());
 			urlDrawable.setDrawable(getResources().getDrawable(mDefaultImage));
+			urlDrawable.setBounds(0, 0, mImageWidth, mImageHeight);
 			urlDrawable.mBindView = QuestionCheckBox.this;
 
 			// 根据source获取相应的图片资源

@@ -141,6 +141,7 @@ public class QuestionEditText extends EditText {
 			// 返回的是URLDrawable
 			final URLDrawable urlDrawable = new URLDrawable(getContext());
 			urlDrawable.setDrawable(getResources().getDrawable(mDefaultImage));
+			urlDrawable.setBounds(0, 0, mImageWidth, mImageHeight);
 			urlDrawable.mBindView = QuestionEditText.this;
 
 			// 根据source获取相应的图片资源
