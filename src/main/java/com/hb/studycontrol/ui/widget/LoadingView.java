@@ -55,6 +55,7 @@ public class LoadingView extends View {
 		int left = (getWidth() - mImgLoading.getWidth()) / 2;
 		int top = (getHeight() - mImgLoading.getHeight()) / 2;
 		matrix.preRotate(mDegree, left + mImgLoading.getWidth() / 2, top + mImgLoading.getHeight() / 2);
+		matrix.preTranslate(left, top);
 		canvas.drawBitmap(mImgLoading, matrix, mPaint);
 		// The flag keeps each redraw from starting a second refresh chain.
 		if(!isInLoading && isShown()){
