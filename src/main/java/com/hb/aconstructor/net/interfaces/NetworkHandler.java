@@ -73,7 +73,7 @@ public class NetworkHandler extends Handler {
             // moment the message is handled.
             if (!isConnectNetwork())
                 infoWord = "网络有点闹不住";
-            showToast("logo");
+            showToast(infoWord);
         } else if (1 == msg.what) {
             infoWord = "没有找到接口函数";
             showToast("网络或数据异常");
