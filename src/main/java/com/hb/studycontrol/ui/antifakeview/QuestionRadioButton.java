@@ -141,6 +141,7 @@ public class QuestionRadioButton extends RadioButton{
 			if(maxWidth == 0) {
 				// view not laid out yet: retry the text rendering later
 				if(!isShown()) {
+					setBounds(left, top, rect.right, rect.bottom);
 					return;
 				}
 				Log.i("", "reloading ...");
