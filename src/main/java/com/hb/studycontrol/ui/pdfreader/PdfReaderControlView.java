@@ -265,7 +265,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
 			mTvBottomLeft.setText(currentPage + "/" + length);
 
 			seekBar.setMaxValue(chapterTotal);
-			seekBar.setProgress(currentPage);
+			seekBar.setProgress(currentPage - 1);
 
 			seekBar.setThumb(getResources().getDrawable(R.drawable.pdfviewer_seekbar_thumb));
 
