@@ -593,8 +593,11 @@ class VideoTrackPlayer extends Thread implements IMediaTrackPlayer {
 	private boolean sendEofToDec() {
 		if (_dec != null) {
 			try {
-				_dec.dequeueInputBuffer(10);
-				return false;
+				int idx = _dec.dequeueInputBuffer(10);
+				if (idx < 0)
+					return false;
+				_dec.queueInputBuffer(idx, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+				return true;
 			} catch (Throwable e) {
 				e.printStackTrace();
 				releaseDec();
