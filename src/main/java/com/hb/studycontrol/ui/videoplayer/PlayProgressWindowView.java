@@ -166,7 +166,7 @@ public class PlayProgressWindowView extends WindowView {
     if (parent != null) {
       // 得到父窗口的大小
       Rect r = new Rect();
-      parent.getLocalVisibleRect(r);
+      parent.getGlobalVisibleRect(r);
       lp.x = r.left;
       lp.y = r.top;
       lp.width = parent.getMeasuredWidth();
