@@ -535,11 +535,9 @@ public class HttpUtil {
 						StringTokenizer st = new StringTokenizer(header.getValue(), ";");
 						if (st.countTokens() != 0) {
 							st = new StringTokenizer(st.nextToken(), "=");
-							if (st.countTokens() != 0) {
+							if (st.countTokens() > 1) {
 								// The name before '=' is skipped so the cookie value is what gets
-								// stored. A first segment with no '=' leaves a single token, and
-								// this second nextToken then throws NoSuchElementException, which
-								// neither catch block handles.
+								// stored. A first segment with no value is skipped.
 								st.nextToken();
 								String jsessionID = st.nextToken();
 								if (jsessionID == null || "".equals(jsessionID)) {
