@@ -238,6 +238,29 @@ public class CourseDetailActivityTest {
         assertTrue(player().isPlaying());
     }
 
+    /** Study replies that fail with no data: the screen stays, and playing goes on where it can. */
+    @Test
+    public void failedPlayInitAndPopQuestionRepliesLeaveTheCourseUsable() {
+        server.data("study").getJSONObject("progress").put("u1001", new JSONObject().fluentPut("cw-video", 45));
+        server.data("study").getJSONObject("popQuestions").remove("pq-video-50");
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> player().isPlaying());
+        advance(6);
+        assertFalse(player().isPlaying());
+        // the reply comes on its own thread; playing goes on a second after it
+        StandIn.await(() -> {
+            advance(1);
+            return player().isPlaying();
+        });
+        // a courseware the server no longer holds: its play init is answered 404
+        server.data("study").getJSONObject("courses").getJSONObject("course-law").getJSONArray("coursewares")
+                .removeIf(courseware -> "cw-video".equals(((JSONObject) courseware).getString("coursewareId")));
+        play("第一讲 依法行政的基本原则");
+        advance(2);
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void pdfCoursewareIsDownloadedAndOpensWithItsPageCount() {
         open();
