@@ -145,6 +145,16 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    public void aCourseWithoutIntroductionShowsTheNoDataLayout() {
+        server.data("study").getJSONObject("courses").getJSONObject("course-law").remove("intro");
+        open();
+        ((RadioGroup) activity.findViewById(R.id.rdg_tab)).check(R.id.view_tab_second);
+        StandIn.await(() -> "王立新、陈静".equals(text(activity.getWindow().getDecorView(), R.id.course_detail_teacher_name_value)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_coursedetail_introduce_nodata).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_course_detail_course_info).getVisibility());
+    }
+
+    @Test
     public void playingAVideoRecordsAndSubmitsProgressAndTheCatalogShowsTheAnswer() {
         open();
         play("第一讲 依法行政的基本原则");
