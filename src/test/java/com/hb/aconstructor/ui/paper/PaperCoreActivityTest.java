@@ -159,6 +159,22 @@ public class PaperCoreActivityTest {
     }
 
     @Test
+    public void aCameraRuleOfNoShotsOpensThePaperAndTakesNoPhoto() {
+        for (Object exam : server.data("exam").getJSONArray("exams")) {
+            if ("ex-109".equals(((JSONObject) exam).getString("id"))) {
+                ((JSONObject) exam).getJSONObject("cameraAllocation").put("ShootCount", 0);
+            }
+        }
+        PaperCoreActivity paper = start(0, "2019年度结业考试（抽查拍照）");
+        assertEquals(6, pages(paper).getCount());
+        next(paper, 2);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(paper).getNextStartedActivityForResult()) != null) {
+            assertFalse(started.intent.getComponent().getClassName().equals(TakePhotoActivity.class.getName()));
+        }
+    }
+
+    @Test
     public void answerCardJumpsToTheQuestionTappedAndSubmits() {
         PaperCoreActivity paper = start(0, "2019年度专业技术人员公需科目考试");
         paper.findViewById(R.id.header_right).performClick();
