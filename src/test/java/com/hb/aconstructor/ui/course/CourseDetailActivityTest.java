@@ -214,6 +214,18 @@ public class CourseDetailActivityTest {
         assertTrue(player().isPlaying());
     }
 
+    @Test
+    public void antiFakeQuestionOfAnUnknownKindIsPassedOver() {
+        server.data("study").getJSONObject("antiFake").getJSONArray("cw-video").getJSONObject(0)
+                .getJSONObject("questionContent").put("WorkType", 4);
+        open();
+        activity.findViewById(R.id.btn_continue_play).performClick();
+        StandIn.await(() -> player().isPlaying());
+        advance(31);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(player().isPlaying());
+    }
+
     /** The answers to the pop question that the server keeps for the user. */
     private JSONArray popAnswers() {
         JSONObject mine = server.data("study").getJSONObject("popAnswers").getJSONObject("u1001");
