@@ -102,6 +102,8 @@ public class FtpUploadTest {
 
     @Test
     public void ftp4jUploadIsRenamed() throws Exception {
+        // into a folder that is there already
+        new File(root, "works").mkdir();
         final boolean[] done = new boolean[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(android.os.Message msg) {
