@@ -304,13 +304,20 @@ public class HomeWorkTest {
     }
 
     @Test
-    public void aReturnedHomeworksFreeTextQuestionShowsTheTeachersComment() {
+    public void aReturnedHomeworksFreeTextQuestionShowsTheTeachersCommentAndKeepsWhatIsTyped() {
         HomeWorkQuestionActivity activity = open(list(), 3, "hw105");
         click(activity, R.id.bt_next_question);
         idle(1);
         View comment = question(activity, 1).findViewById(R.id.et_askandanswer_comment);
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals("评语:请写出具体做法。", text(comment));
+
+        // a new answer typed, and the standard answer looked at within the second before it is kept
+        EditText mine = question(activity, 1).findViewById(R.id.et_askandanswer_answer);
+        mine.setText("先分层，再举例。");
+        question(activity, 1).findViewById(R.id.iv_askandanswer_change).performClick();
+        question(activity, 1).findViewById(R.id.iv_askandanswer_change).performClick();
+        assertEquals("先分层，再举例。", text(mine));
     }
 
     @Test
