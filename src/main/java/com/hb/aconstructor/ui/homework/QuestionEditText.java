@@ -141,6 +141,7 @@ public class QuestionEditText extends EditText {
 			// 返回的是URLDrawable
 			final URLDrawable urlDrawable = new URLDrawable(getContext());
 			urlDrawable.setDrawable(getResources().getDrawable(mDefaultImage));
+			urlDrawable.setBounds(0, 0, mImageWidth, mImageHeight);
 			urlDrawable.mBindView = QuestionEditText.this;
 
 			// 根据source获取相应的图片资源
@@ -201,6 +202,7 @@ public class QuestionEditText extends EditText {
 		public void setBitmap(Bitmap bitmap) {
 			// 按位图尺寸乘以屏幕密度设置边界
 			float d = getResources().getDisplayMetrics().density;
+			mDrawable = new BitmapDrawable(getResources(), bitmap);
 			// Bounds are the bitmap size times screen density: a 60x30 bitmap at density 1.5
 			// becomes 90x45.
 			setBounds(0, 0, (int) (bitmap.getWidth() * d), (int) (d * bitmap.getHeight()));

@@ -145,6 +145,16 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    public void aCourseWithoutIntroductionShowsTheNoDataLayout() {
+        server.data("study").getJSONObject("courses").getJSONObject("course-law").remove("intro");
+        open();
+        ((RadioGroup) activity.findViewById(R.id.rdg_tab)).check(R.id.view_tab_second);
+        StandIn.await(() -> "王立新、陈静".equals(text(activity.getWindow().getDecorView(), R.id.course_detail_teacher_name_value)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_coursedetail_introduce_nodata).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_course_detail_course_info).getVisibility());
+    }
+
+    @Test
     public void playingAVideoRecordsAndSubmitsProgressAndTheCatalogShowsTheAnswer() {
         open();
         play("第一讲 依法行政的基本原则");
@@ -204,6 +214,18 @@ public class CourseDetailActivityTest {
         assertTrue(player().isPlaying());
     }
 
+    @Test
+    public void antiFakeQuestionOfAnUnknownKindIsPassedOver() {
+        server.data("study").getJSONObject("antiFake").getJSONArray("cw-video").getJSONObject(0)
+                .getJSONObject("questionContent").put("WorkType", 4);
+        open();
+        activity.findViewById(R.id.btn_continue_play).performClick();
+        StandIn.await(() -> player().isPlaying());
+        advance(31);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(player().isPlaying());
+    }
+
     /** The answers to the pop question that the server keeps for the user. */
     private JSONArray popAnswers() {
         JSONObject mine = server.data("study").getJSONObject("popAnswers").getJSONObject("u1001");
@@ -236,6 +258,29 @@ public class CourseDetailActivityTest {
         advance(2);
         assertFalse(dialog.isShowing());
         assertTrue(player().isPlaying());
+    }
+
+    /** Study replies that fail with no data: the screen stays, and playing goes on where it can. */
+    @Test
+    public void failedPlayInitAndPopQuestionRepliesLeaveTheCourseUsable() {
+        server.data("study").getJSONObject("progress").put("u1001", new JSONObject().fluentPut("cw-video", 45));
+        server.data("study").getJSONObject("popQuestions").remove("pq-video-50");
+        open();
+        play("第一讲 依法行政的基本原则");
+        StandIn.await(() -> player().isPlaying());
+        advance(6);
+        assertFalse(player().isPlaying());
+        // the reply comes on its own thread; playing goes on a second after it
+        StandIn.await(() -> {
+            advance(1);
+            return player().isPlaying();
+        });
+        // a courseware the server no longer holds: its play init is answered 404
+        server.data("study").getJSONObject("courses").getJSONObject("course-law").getJSONArray("coursewares")
+                .removeIf(courseware -> "cw-video".equals(((JSONObject) courseware).getString("coursewareId")));
+        play("第一讲 依法行政的基本原则");
+        advance(2);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
