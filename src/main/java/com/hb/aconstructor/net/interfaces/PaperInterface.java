@@ -29,7 +29,7 @@ public class PaperInterface {
                 examId,
                 qId
         };
-        HttpImplementTopLayout.getInstance().setTask(1026, handler, PaperNetwork.class.getName(), "getQuestionList", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getExamContent, handler, PaperNetwork.class.getName(), "getQuestionList", paramValues);
     }
 
     /**
@@ -42,7 +42,7 @@ public class PaperInterface {
                 cId,
                 submitList
         };
-        HttpImplementTopLayout.getInstance().setTask(1027, handler, PaperNetwork.class.getName(), "submitAnswer", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.submitExamAnswer, handler, PaperNetwork.class.getName(), "submitAnswer", paramValues);
     }
 
 
@@ -57,7 +57,7 @@ public class PaperInterface {
                 photoURL,
                 photoDescription
         };
-        HttpImplementTopLayout.getInstance().setTask(1030, handler, PaperNetwork.class.getName(), "uploadPhotoInfo", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.uploadPhotoInfo, handler, PaperNetwork.class.getName(), "uploadPhotoInfo", paramValues);
 
     }
 

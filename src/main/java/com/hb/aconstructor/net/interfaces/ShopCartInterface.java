@@ -17,7 +17,7 @@ public class ShopCartInterface {
         };
         // getShopCartList is named as a string here, so renaming it in ShopCartNetwork breaks this
         // call without any compile error.
-        HttpImplementTopLayout.getInstance().setTask(2305, handler, ShopCartNetwork.class.getName(), "getShopCartList", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getShopCartList, handler, ShopCartNetwork.class.getName(), "getShopCartList", paramValues);
     }
 
 

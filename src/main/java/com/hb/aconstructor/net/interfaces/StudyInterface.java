@@ -25,7 +25,7 @@ public class StudyInterface {
         };
         // The returned array replaces the original, and only that returned array is queued.
         paramValues = HBAConstructorEngine.formatObjectWithNull(paramValues);
-        HttpImplementTopLayout.getInstance().setTask(2049, handler, StudyNetwork.class.getName(), "getCourseDetailData", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseDetailData, handler, StudyNetwork.class.getName(), "getCourseDetailData", paramValues);
     }
 
     /**
@@ -41,7 +41,7 @@ public class StudyInterface {
                 String.valueOf(listType)
         };
         paramValues = HBAConstructorEngine.formatObjectWithNull(paramValues);
-        HttpImplementTopLayout.getInstance().setTask(2050, handler, StudyNetwork.class.getName(), "getCourseWare", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseWare, handler, StudyNetwork.class.getName(), "getCourseWare", paramValues);
     }
 
 
@@ -73,7 +73,7 @@ public class StudyInterface {
         };
         // This array does not go through formatObjectWithNull, unlike the two calls above, so any
         // null argument is queued as it is.
-        HttpImplementTopLayout.getInstance().setTask(2051, handler, StudyNetwork.class.getName(), "initCourseWare", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.initCourseWare, handler, StudyNetwork.class.getName(), "initCourseWare", paramValues);
     }
 
     /**
@@ -84,7 +84,7 @@ public class StudyInterface {
                 userId,
                 trainingId
         };
-        HttpImplementTopLayout.getInstance().setTask(2052, handler, StudyNetwork.class.getName(), "getPreventFalseStudyContent", paramValues);
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getPreventFalseStudyContent, handler, StudyNetwork.class.getName(), "getPreventFalseStudyContent", paramValues);
     }
 
 }

@@ -19,6 +19,7 @@ import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.biz.conf.AppConfigManager;
 import com.hb.aconstructor.biz.service.AccountService;
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.account.ProjectModel;
 import com.hb.aconstructor.sqlite.dao.AccountDao;
@@ -88,7 +89,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			return;
 		}
 		switch (netRequestCode) {
-		case 258:// 登录回掉
+		case NetworkMsg.accountLogin:// 登录回掉
 			ResultObject loginRet = (ResultObject) netRequestObject;
 			// 需要激活时返回激活地址
 			if (null != loginRet && loginRet.getHead().getCode() == 611) {

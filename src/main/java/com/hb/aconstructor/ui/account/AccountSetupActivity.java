@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.biz.service.AccountService;
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.account.AccountLoginResultData;
 import com.hb.aconstructor.net.model.user.Name;
@@ -824,7 +825,7 @@ public class AccountSetupActivity extends BaseFragmentActivity implements
 			return;
 		}
 		switch (requestCode) {
-		case 263:// 获取用户数据信息的返回
+		case NetworkMsg.getUserInfoById:// 获取用户数据信息的返回
 			ResultObject userInfoResult = (ResultObject) object;
 			if (userInfoResult.getHead().getCode() == 200) {
 				// 解析result
@@ -837,7 +838,7 @@ public class AccountSetupActivity extends BaseFragmentActivity implements
 				ToastUtil.showToast(this, userInfoResult.getHead().getMessage());
 			}
 			break;
-		case 264:// 提交用户信息修改的返回
+		case NetworkMsg.changeUserInfo:// 提交用户信息修改的返回
 			onUpdateMyUserInfo((ResultObject) object);
 			break;
 		default:

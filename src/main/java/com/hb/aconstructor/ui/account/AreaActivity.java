@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.account.GetProjectResultData;
 import com.hb.aconstructor.net.model.account.ProjectModel;
@@ -242,7 +243,7 @@ public class AreaActivity extends BaseFragmentActivity {
 			return;
 		}
 		switch (requestCode) {
-		case 265:
+		case NetworkMsg.getProjectList:
 			getProjectList((ResultObject) obj);
 			break;
 		default:

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.sqlite.dao.AccountDao;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
@@ -163,7 +164,7 @@ public class ChangePwdActivity extends BaseFragmentActivity {
 		if (obj == null)
 			return;
 		switch (requestCode) {
-		case 260:
+		case NetworkMsg.modifyPassword:
 			onModifyPassword((ResultObject) obj);
 			break;
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.account.GetFindPwdResultData;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
@@ -132,7 +133,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements
 		if (obj == null)
 			return;
 		switch (what) {
-		case 262:
+		case NetworkMsg.findPassword:
 			ResultObject resultObject = (ResultObject) obj;
 
 			if (resultObject.getHead().getCode() == 200) {

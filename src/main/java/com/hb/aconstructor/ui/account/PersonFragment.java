@@ -21,6 +21,7 @@ import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.biz.conf.AppConfigManager;
 import com.hb.aconstructor.biz.service.AccountService;
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.ui.BaseFragment;
 import com.hb.aconstructor.ui.CustomTitleBar;
@@ -292,7 +293,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 		if (obj == null)
 			return;
 		switch (what) {
-		case 259:
+		case NetworkMsg.outLogin:
 			onOutLogin((ResultObject) obj);
 			break;
 		default:

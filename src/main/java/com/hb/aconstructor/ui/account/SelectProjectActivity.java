@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.hb.aconstructor.net.interfaces.AccountInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.account.AreaModel;
 import com.hb.aconstructor.net.model.account.GetAreaListResultData;
@@ -218,7 +219,7 @@ public class SelectProjectActivity extends BaseFragmentActivity {
 			return;
 
 		switch (flag) {
-		case 265: // 获取地区列表
+		case NetworkMsg.getProjectList: // 获取地区列表
 			getAreaList((ResultObject) object);
 			break;
 		}

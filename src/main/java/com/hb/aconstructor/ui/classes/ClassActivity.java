@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.classes.ClassModel;
 import com.hb.aconstructor.net.model.classes.GetClassListResultData;
@@ -164,7 +165,7 @@ public class ClassActivity extends BaseFragmentActivity {
 	    switch (nStatusCode){
 	        // Only status 769 is read as a class-list reply; any other status ends both refreshes
 	        // and shows empty state 1.
-	        case 769:
+	        case NetworkMsg.getClassList:
 	            onGetClassList((ResultObject)objResultData);
 	        break;
 	        default:

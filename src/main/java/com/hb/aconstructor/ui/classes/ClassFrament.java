@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.classes.ClassModel;
 import com.hb.aconstructor.net.model.classes.GetClassListResultData;
@@ -192,13 +193,13 @@ public class ClassFrament extends BaseFragment implements ClassFilterPanel.OnPan
         switch (what) {
             // 769 goes to the class-list handler, 771 to study info and 775 to exam requirements;
             // other codes are dropped.
-            case 769:
+            case NetworkMsg.getClassList:
                 onGetClassList((ResultObject) result);
                 break;
-            case 771:
+            case NetworkMsg.getStudySituation:
                 onGetStudyInfoList((ResultObject) result);
                 break;
-            case 775:
+            case NetworkMsg.getClassRequirements:
                 onGetClassRequirements((ResultObject) result);
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.MessageInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
 import com.hb.aconstructor.ui.CustomTitleBar;
@@ -129,7 +130,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 		{
 
 			// Only what == 1793 is handled; any other result is ignored.
-			case 1793:
+			case NetworkMsg.submitMessage:
 				userObj = (ResultObject) object;
 				// Code 200 closes the screen. Any other code shows the head message and keeps the
 				// screen open, so the text survives for a retry.

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.MessageInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.consultation.GetFeedBackResultData;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
@@ -123,7 +124,7 @@ public class MyFeedBackActivity extends BaseFragmentActivity
 		}
 		switch(what)
 		{
-			case 1794:
+			case NetworkMsg.getMessageReply:
 				ResultObject resObj = (ResultObject) obj;
 				if(resObj.getHead().getCode() == 200)
 				{

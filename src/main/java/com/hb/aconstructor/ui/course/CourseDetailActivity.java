@@ -1141,13 +1141,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     	
     	switch (msgId)
 		{
-		case 2561:
+		case NetworkMsg.getCourseDetail:
 			onGetCourseDetail((ResultObject)objResult);
 			break;
-		case 2564:
+		case NetworkMsg.getCourseResourceInfo:
 	    	onCourseResourceInfo((ResultObject)objResult);
 	    	break;
-		case 2562:
+		case NetworkMsg.getPopQuestionConfig:
 			onGetPopQuestionConfig((ResultObject)objResult);
 			break;
 		case NetworkMsg.getPopQuestion:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.CourseCenterModel;
 import com.hb.aconstructor.net.model.course.CourseModel;
@@ -273,7 +274,7 @@ public class CourseFragment extends BaseFragment {
 		}
 
 		switch (what) {
-		case 770:
+		case NetworkMsg.getCourseList:
 			onGetCourseList((ResultObject) result);
 			break;
 		// Any other result id ends both refresh indicators and shows empty state 1.

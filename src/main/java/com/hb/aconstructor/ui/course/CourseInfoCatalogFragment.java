@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hb.aconstructor.net.interfaces.CourseInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.ChapterModel;
 import com.hb.aconstructor.net.model.course.CourseWareModel;
@@ -142,7 +143,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
 	protected void onNetworkResult(int what, Object result) {
 
 		switch (what) {
-		case 2563:
+		case NetworkMsg.getCourseChapterList:
 			onGetCourseChapterList((ResultObject) result);
 			break;
 		default:

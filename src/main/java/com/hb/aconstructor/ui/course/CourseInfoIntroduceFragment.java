@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.CourseInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.CourseCenterModel;
 import com.hb.aconstructor.ui.BaseFragment;
@@ -71,7 +72,7 @@ public class CourseInfoIntroduceFragment extends BaseFragment {
 			return;
 
 		switch (what) {
-		case 2561:
+		case NetworkMsg.getCourseDetail:
 			onGetCourseDetail((ResultObject) result);
 			break;
 		default:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.CourseCenterModel;
 import com.hb.aconstructor.net.model.course.CourseModel;
@@ -111,7 +112,7 @@ public class ElectiveCourseFragment extends BaseFragment {
 			return;
 
 		switch (what) {
-		case 776:
+		case NetworkMsg.getElectiveCourseList:
 			onGetCourseList((ResultObject) result);
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.EduArchivesInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.eduarchives.GetEduArchivesResultData;
 import com.hb.aconstructor.ui.BaseFragmentActivity;
@@ -128,7 +129,7 @@ public class EduArchivesListActivity extends BaseFragmentActivity
         switch (tag) {
             // Only tag 1537 is handled as the archive list reply. Any other tag ends the bottom
             // refresh as failed.
-            case 1537:
+            case NetworkMsg.getEduArchivesList:
                 ResultObject resultBody = (ResultObject) data;
                 if (resultBody.getHead().getCode() == 200) {
                     mListEmptyView.setEmptyState(3);

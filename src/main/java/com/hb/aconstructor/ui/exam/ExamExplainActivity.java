@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ExamInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.exam.ExamConditionModel;
 import com.hb.aconstructor.net.model.exam.ExamModel;
@@ -72,10 +73,10 @@ public class ExamExplainActivity extends BaseFragmentActivity implements View.On
             return ;
         }
         switch (what) {
-            case 1029:
+            case NetworkMsg.getExamExplain:
                 onGetExamExplain((ResultObject) data);
                 break;
-            case 1539:
+            case NetworkMsg.getExamStatus:
                 onGetExamStatus((ResultObject) data);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ExamInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.exam.ExamModel;
 import com.hb.aconstructor.net.model.exam.GetExamListResultData;
@@ -61,7 +62,7 @@ public class ExamFragment extends BaseFragment {
         }
 
         switch (what){
-            case 1025:
+            case NetworkMsg.getExamList:
                 onGetExamList((ResultObject) data);
                 break;
             default:

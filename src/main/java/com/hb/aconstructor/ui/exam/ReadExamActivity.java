@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.interfaces.PaperInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.exam.ExamModel;
@@ -264,7 +265,7 @@ public class ReadExamActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
         switch (what) {
-            case 1026: // 获取试题列表
+            case NetworkMsg.getExamContent: // 获取试题列表
                 onGetQuestionList((ResultObject) obj);
                 break;
             default:

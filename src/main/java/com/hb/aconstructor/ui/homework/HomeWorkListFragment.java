@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.HomeWorkInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.homework.GetHomeWorkListResultData;
 import com.hb.aconstructor.net.model.homework.GetHomeWorkPassResultData;
@@ -200,10 +201,10 @@ public class HomeWorkListFragment extends BaseFragment {
 		switch (message) {
 		// Each message code is routed to its handler. Any other code ends both refresh indicators
 		// and changes the empty view state.
-		case 1281:
+		case NetworkMsg.getHomeWorkList:
 			onGetHomeWorkList((ResultObject) arg1);
 			break;
-		case 1284:
+		case NetworkMsg.getHomeWorkPass:
 			onGetHomeWorkPass((ResultObject) arg1);
 			break;
 		default:

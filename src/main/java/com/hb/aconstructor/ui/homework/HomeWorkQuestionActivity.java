@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.biz.service.HomeWorkCacheService;
 import com.hb.aconstructor.net.interfaces.HomeWorkInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultHeader;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.homework.GetHomeWorkContentListResultData;
@@ -329,13 +330,13 @@ public class HomeWorkQuestionActivity extends BaseFragmentActivity implements Vi
     {
         switch(requestCode)
         {
-        case 1282: // 得到作业题目
+        case NetworkMsg.getHomeWorkContent: // 得到作业题目
             onGetQuestionList((ResultObject) object);
             break;
-        case 1283: //提交作业的回调
+        case NetworkMsg.submitHomeWorkAnswer: //提交作业的回调
             onSubmitResult((ResultObject) object);
             break;
-        case 1285://获得评语
+        case NetworkMsg.getHomeWorkGeneral://获得评语
             onGetHomeWorkGeneralData((ResultObject) object);
             break;
         }

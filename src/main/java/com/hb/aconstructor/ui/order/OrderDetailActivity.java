@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.interfaces.OrderInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.order.OrderModel;
@@ -102,7 +103,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			return;
 		}
 		switch(what) {
-		case 514:
+		case NetworkMsg.getOrderDetail:
 			getOrderDetail((ResultObject)result);
 			break;
 		default:

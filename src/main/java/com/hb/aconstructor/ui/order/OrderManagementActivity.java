@@ -9,6 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
 import com.hb.aconstructor.HBAConstructorEngine;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.interfaces.OrderInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.order.GetOrderListResultData;
@@ -84,7 +85,7 @@ public class OrderManagementActivity extends BaseFragmentActivity implements Vie
 		if(result == null)
 			return;
 		switch(what) {
-		case 513:
+		case NetworkMsg.getOrderList:
 			onGetOrderList((ResultObject)result);
 			break;
 		// Any other request code ends both refresh indicators and sets empty state 1.

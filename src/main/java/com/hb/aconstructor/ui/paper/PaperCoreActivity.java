@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.contants.BroadcastAction;
 import com.hb.aconstructor.net.interfaces.NetworkHandler;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.interfaces.PaperInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.exam.ExamModel;
@@ -741,7 +742,7 @@ public class PaperCoreActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		switch (type) {
 		// A failed question list closes the screen, since nothing can be shown.
-		case 1026://试题列表
+		case NetworkMsg.getExamContent://试题列表
 			ResultObject resultObject = (ResultObject) object;
 			if (resultObject.getHead().getCode() == 200) {
 				GetQuestionListResultData resultData = ResultObject.getData(
@@ -762,7 +763,7 @@ public class PaperCoreActivity extends BaseFragmentActivity implements View.OnCl
 				finish();
 			}
 			break;
-		case 1030://上传照片
+		case NetworkMsg.uploadPhotoInfo://上传照片
 			resultObject = (ResultObject) object;
 			if (resultObject.getHead().getCode() == 200) {
 				ToastUtil.showToast(PaperCoreActivity.this,

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.CourseWareModel;
 import com.hb.aconstructor.net.model.course.ProfessCourseModel;
@@ -383,10 +384,10 @@ public class SelectCourseActivity extends BaseFragmentActivity implements OnClic
 		switch (msg) {
 				// 772 carries the profess list reply and 773 the course detail reply. Any other
 				// code is ignored.
-				case 772:
+				case NetworkMsg.getProfessionalList:
 					onGetProfessionalList((ResultObject)result);
 					break;
-				case 773:
+				case NetworkMsg.getProfessionalInfo:
 					onGetProfessionalInfo((ResultObject)result);
 					break;
 	

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.hb.aconstructor.HBAConstructorEngine;
 import com.hb.aconstructor.net.interfaces.ClassInterface;
+import com.hb.aconstructor.net.interfaces.NetworkMsg;
 import com.hb.aconstructor.net.interfaces.ShopCartInterface;
 import com.hb.aconstructor.net.model.ResultObject;
 import com.hb.aconstructor.net.model.course.ProfessCourseModel;
@@ -411,10 +412,10 @@ public class ShopCartActivity extends BaseFragmentActivity implements
             return;
         }
         switch (msgWhat) {
-            case 2305:
+            case NetworkMsg.getShopCartList:
                 onGetShopCartList(object);
                 break;
-            case 774:
+            case NetworkMsg.submitOptionalCourseData:
                 onSubmitOptionalCourseData(object);
                 break;
         }
