@@ -28,7 +28,7 @@ public class OneKeyUtils {
     /**
      * DB帮助类对象
      **/
-    private SqmLiteHelp1 dbHelper;
+    private SqmLiteHelp dbHelper;
 
     /**
      * 一键监测数据列表
@@ -91,7 +91,7 @@ public class OneKeyUtils {
 
     private OneKeyUtils() {
         DmpLog.i(TAG, "OneKeyUtils");
-        dbHelper = SqmLiteHelp1.getInstance(mContext);
+        dbHelper = SqmLiteHelp.getInstance(mContext);
     }
 
     /**

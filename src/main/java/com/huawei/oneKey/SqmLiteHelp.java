@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * sqm解析
  */
-public class SqmLiteHelp1 {
+public class SqmLiteHelp {
 
     private static final String TAG = "Haplayer_SqmLiteHelp";
-    private static SqmLiteHelp1 dbHelp;
+    private static SqmLiteHelp dbHelp;
     private static final DmpLock sqmInitLock = new DmpLock();
     private static final String MEDIA_INFO_DECODE_STYLE = "1001";
     private Context context;
@@ -33,7 +33,7 @@ public class SqmLiteHelp1 {
      * traceId replaces the earlier node. A JSON error stops parsing and keeps nodes read so far.
      * An unreadable asset yields an empty string, which fails to parse and leaves the map empty.
      */
-    private SqmLiteHelp1(Context context) {
+    private SqmLiteHelp(Context context) {
         this.context = context;
         json = readAssetJson();
         try {
@@ -86,10 +86,10 @@ public class SqmLiteHelp1 {
     /**
      * Only the first caller's context is used; later contexts are ignored.
      */
-    public static SqmLiteHelp1 getInstance(Context context) {
+    public static SqmLiteHelp getInstance(Context context) {
         synchronized (sqmInitLock) {
             if (dbHelp == null) {
-                dbHelp = new SqmLiteHelp1(context);
+                dbHelp = new SqmLiteHelp(context);
             }
         }
 
