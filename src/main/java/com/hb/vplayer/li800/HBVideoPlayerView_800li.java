@@ -389,8 +389,8 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
 			return ret;
 		}
 
-		public void setEnd(boolean paramBoolean) {
-			this.mIsEnd = paramBoolean;
+		public void setEnd(boolean isEnd) {
+			this.mIsEnd = isEnd;
 		}
 	}
 }

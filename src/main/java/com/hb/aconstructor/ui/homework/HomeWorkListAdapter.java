@@ -30,9 +30,9 @@ class HomeWorkListAdapter extends BaseAdapter<HomeWorkModel> implements
 	private int pageNumber = 1;
 	private HomeWorkModel homeWorkModel;
 
-	public HomeWorkListAdapter(Context paramContext) {
-		super(paramContext);
-		this.mContext = paramContext;
+	public HomeWorkListAdapter(Context context) {
+		super(context);
+		this.mContext = context;
 	}
 
 	@Override

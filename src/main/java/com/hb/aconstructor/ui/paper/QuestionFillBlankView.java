@@ -268,8 +268,8 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s,
+                                  int start, int before, int count) {
             String strInput = editText.getText().toString();
             // This only runs while the field is unfocused, which covers text set from code rather
             // than typed. If the stored slot is non-empty and differs, the field is put back to
@@ -287,8 +287,8 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
         }
 
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence,
-                                      int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s,
+                                      int start, int count, int after) {
         }
 
         @Override

@@ -164,21 +164,21 @@ public class QuestionModel implements Serializable
     /**
      * Replaces the first item's content, so the list must not be empty.
      */
-    public void setAnswer(QuestionContentModel paramQuestionContentModel)
+    public void setAnswer(QuestionContentModel answer)
     {
-        getList().get(0).setContentModel(paramQuestionContentModel);
+        getList().get(0).setContentModel(answer);
     }
 
-    public void setConfig(QuestionConfigModel paramQuestionConfigModel)
+    public void setConfig(QuestionConfigModel config)
     {
-        this.Config = paramQuestionConfigModel;
+        this.Config = config;
     }
 
     /**
      * Null is accepted; the next getList call replaces it with an empty list.
      */
-    public void setList(List<QuestionContentItemModel> paramList)
+    public void setList(List<QuestionContentItemModel> list)
     {
-        this.List = paramList;
+        this.List = list;
     }
 }

@@ -39,37 +39,37 @@ public class QuestionOptionModel implements Serializable
 
     private int Sno;                    //选项编号
 
-    public void setIsCorrect(boolean paramBoolean)
+    public void setIsCorrect(boolean isCorrect)
     {
-        this.IsCorrect = paramBoolean;
+        this.IsCorrect = isCorrect;
     }
 
-    public void setIsUser(boolean paramBoolean)
+    public void setIsUser(boolean isUser)
     {
-        this.IsUser = paramBoolean;
+        this.IsUser = isUser;
     }
 
     /**
      * The text arrives URL-encoded as UTF-8, and a '+' decodes to a space. If decoding throws, the
      * raw string is kept. Either way the result goes through formatOfficeText.
      */
-    public void setOptionsName(String paramString)
+    public void setOptionsName(String optionsName)
     {
         try
         {
-            String decode = URLDecoder.decode(paramString, "utf-8");
+            String decode = URLDecoder.decode(optionsName, "utf-8");
             this.OptionsName = decode;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            this.OptionsName = paramString;
+            this.OptionsName = optionsName;
         }
         this.OptionsName = MyQuestionTextView.formatOfficeText(this.OptionsName);
     }
 
-    public void setSno(int paramInt)
+    public void setSno(int sno)
     {
-        this.Sno = paramInt;
+        this.Sno = sno;
     }
 }

@@ -90,64 +90,64 @@ public class GetProfessionalInfoResultData
     /**
      * Null is accepted; the next getCourseList call replaces it with a new empty list.
      */
-    public void setCourseList(List<ProfessCourseModel> paramList)
+    public void setCourseList(List<ProfessCourseModel> courseList)
     {
-        this.courseList = paramList;
+        this.courseList = courseList;
     }
 
-    public void setMaxCount(double paramInt)
+    public void setMaxCount(double maxCount)
     {
-        this.maxCount = paramInt;
+        this.maxCount = maxCount;
     }
 
-    public void setMinCount(double paramInt)
+    public void setMinCount(double minCount)
     {
-        this.minCount = paramInt;
+        this.minCount = minCount;
     }
 
-    public void setNeedSelectCourseCount(double paramInt)
+    public void setNeedSelectCourseCount(double needSelectCourseCount)
     {
-        this.needSelectCourseCount = paramInt;
+        this.needSelectCourseCount = needSelectCourseCount;
     }
 
-    public void setProfessId(String paramString)
+    public void setProfessId(String professId)
     {
-        this.professId = paramString;
+        this.professId = professId;
     }
 
-    public void setProfessName(String paramString)
+    public void setProfessName(String professName)
     {
-        this.professName = paramString;
+        this.professName = professName;
     }
 
-    public void setRestClassCourseCount(double paramInt)
+    public void setRestClassCourseCount(double restClassCourseCount)
     {
-        this.restClassCourseCount = paramInt;
+        this.restClassCourseCount = restClassCourseCount;
     }
 
-    public void setReturnUnit(String paramString)
+    public void setReturnUnit(String returnUnit)
     {
-        this.returnUnit = paramString;
+        this.returnUnit = returnUnit;
     }
 
     /**
      * Both overloads write the same field.
      */
-    public void setSelectedClassCourseCount(double paramInt)
+    public void setSelectedClassCourseCount(double selectedClassCourseCount)
     {
-        this.selectedClassCourseCount = paramInt;
+        this.selectedClassCourseCount = selectedClassCourseCount;
     }
 
     /**
      * An int argument selects this overload and is widened, so 3 is stored as 3.0.
      */
-    public void setSelectedClassCourseCount(int paramInt)
+    public void setSelectedClassCourseCount(int selectedClassCourseCount)
     {
-        this.selectedClassCourseCount = paramInt;
+        this.selectedClassCourseCount = selectedClassCourseCount;
     }
 
-    public void setTotalCourseCount(double paramInt)
+    public void setTotalCourseCount(double totalCourseCount)
     {
-        this.totalCourseCount = paramInt;
+        this.totalCourseCount = totalCourseCount;
     }
 }

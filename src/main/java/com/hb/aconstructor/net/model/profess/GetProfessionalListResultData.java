@@ -16,9 +16,9 @@ public class GetProfessionalListResultData
         return this.professList;
     }
 
-    public void setProfessList(List<ProfessModel> paramList)
+    public void setProfessList(List<ProfessModel> professList)
     {
-        this.professList = paramList;
+        this.professList = professList;
     }
 
     private List<ProfessModel> professList;

@@ -64,28 +64,28 @@ public class ProfessModel
         return this.status;
     }
 
-    public void setId(String paramString)
+    public void setId(String id)
     {
-        this.id = paramString;
+        this.id = id;
     }
 
-    public void setProfessName(String paramString)
+    public void setProfessName(String professName)
     {
-        this.professName = paramString;
+        this.professName = professName;
     }
 
-    public void setRestCount(int paramInt)
+    public void setRestCount(int restCount)
     {
-        this.restCount = paramInt;
+        this.restCount = restCount;
     }
 
-    public void setReturnUnit(String paramString)
+    public void setReturnUnit(String returnUnit)
     {
-        this.returnUnit = paramString;
+        this.returnUnit = returnUnit;
     }
 
-    public void setStatus(int paramInt)
+    public void setStatus(int status)
     {
-        this.status = paramInt;
+        this.status = status;
     }
 }

@@ -16,9 +16,9 @@ public class GetShopCartListResultData
         return this.shopCartList;
     }
 
-    public void setShopCartList(List<ShopCartModel> paramList)
+    public void setShopCartList(List<ShopCartModel> shopCartList)
     {
-        this.shopCartList = paramList;
+        this.shopCartList = shopCartList;
     }
 
     private List<ShopCartModel> shopCartList;

@@ -99,53 +99,53 @@ public class ShopCartModel
         return this.userSelectedCount;
     }
 
-    public void setCourseList(List<ProfessCourseModel> paramList)
+    public void setCourseList(List<ProfessCourseModel> courseList)
     {
-        this.courseList = paramList;
+        this.courseList = courseList;
     }
 
-    public void setMaxCount(double paramInt)
+    public void setMaxCount(double maxCount)
     {
-        this.maxCount = paramInt;
+        this.maxCount = maxCount;
     }
 
-    public void setMinCount(double paramInt)
+    public void setMinCount(double minCount)
     {
-        this.minCount = paramInt;
+        this.minCount = minCount;
     }
 
-    public void setNeedSelectedCount(double paramInt)
+    public void setNeedSelectedCount(double needSelectedCount)
     {
-        this.needSelectedCount = paramInt;
+        this.needSelectedCount = needSelectedCount;
     }
 
-    public void setProfessId(String paramString)
+    public void setProfessId(String professId)
     {
-        this.professId = paramString;
+        this.professId = professId;
     }
 
-    public void setProfessName(String paramString)
+    public void setProfessName(String professName)
     {
-        this.professName = paramString;
+        this.professName = professName;
     }
 
-    public void setRestSelectCount(double paramInt)
+    public void setRestSelectCount(double restSelectCount)
     {
-        this.restSelectCount = paramInt;
+        this.restSelectCount = restSelectCount;
     }
 
-    public void setReturnUnit(String paramString)
+    public void setReturnUnit(String returnUnit)
     {
-        this.returnUnit = paramString;
+        this.returnUnit = returnUnit;
     }
 
-    public void setSelectedCount(double paramInt)
+    public void setSelectedCount(double selectedCount)
     {
-        this.selectedCount = paramInt;
+        this.selectedCount = selectedCount;
     }
 
-    public void setUserSelectedCount(double paramInt)
+    public void setUserSelectedCount(double userSelectedCount)
     {
-        this.userSelectedCount = paramInt;
+        this.userSelectedCount = userSelectedCount;
     }
 }
