@@ -258,11 +258,7 @@ public class ViewPager_Help extends FrameLayout{
 				if(position < 0){
 					index = -position;
 				}
-				if(position >= mData.size()){
-					((ViewPager)view).removeView(mData.get(index));
-				} else{
-					((ViewPager)view).removeView(mData.get(index));
-				}
+				((ViewPager)view).removeView(mData.get(index));
 			} else if(position >= this.mData.size()){ //非轮播模式
 				((ViewPager)view).removeView(mEndView);
 			} else{
