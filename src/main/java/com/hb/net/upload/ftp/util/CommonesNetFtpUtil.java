@@ -221,15 +221,6 @@ public class CommonesNetFtpUtil {
                         msg.obj = new FtpFile(mHost, mPort, mstrLocalFileName, mstrRename, 0f);
                         mHandler.sendMessage(msg);
                     }
-                } catch (NullPointerException e) {
-                    if (mHandler != null) {
-                        Message msg = new Message();
-                        msg.what = 61455; // 上传失败
-                        msg.obj = new FtpFile(mHost, mPort, mstrLocalFileName, mstrRename, 0f);
-                        mHandler.sendMessage(msg);
-                    }
-                    System.err.println("FTP NullPointerException.");
-                    e.printStackTrace();
                 } catch (Exception e) {
                     if (mHandler != null) {
                         Message msg = new Message();
