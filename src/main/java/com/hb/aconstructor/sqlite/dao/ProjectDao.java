@@ -125,12 +125,8 @@ public class ProjectDao {
      * @return
      */
     public static boolean updateDBProject(DBProject dBProject) {
-        // Returns false and writes nothing when no row has all five values equal to the argument.
-        List<DBProject> dbShopCarts = new Select().from(DBProject.class).where("projectName=? and projectDomain=? and projectCustomerPhone=? and projectId=? and projectLogo=?", dBProject.getProjectName(),
-                dBProject.getProjectDomain(),
-                dBProject.getProjectCustomerPhone(),
-                dBProject.getProjectId(),
-                dBProject.getProjectLogo()).execute();
+        // Returns false and writes nothing when no row has the argument's projectId.
+        List<DBProject> dbShopCarts = new Select().from(DBProject.class).where("projectId=?", dBProject.getProjectId()).execute();
         if (dbShopCarts != null && dbShopCarts.size() > 0) {
             // Values go through String.valueOf, so null fields become the text "null".
             Set set = new Update(DBProject.class).set("projectName = ?," +
@@ -143,7 +139,7 @@ public class ProjectDao {
                     String.valueOf(dBProject.getProjectCustomerPhone()),
                     String.valueOf(dBProject.getProjectId()),
                     String.valueOf(dBProject.getProjectLogo()));
-            set.where("projectName=? and projectDomain=? and projectCustomerPhone=? and projectId=? and projectLogo=?", dBProject.getProjectName(), dBProject.getProjectDomain(), dBProject.getProjectCustomerPhone(), dBProject.getProjectId(), dBProject.getProjectLogo());
+            set.where("projectId=?", dBProject.getProjectId());
             set.execute();
             return true;
         } else {
