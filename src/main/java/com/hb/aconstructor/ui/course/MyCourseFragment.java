@@ -79,11 +79,12 @@ public class MyCourseFragment extends BaseFragment
 
         if (mTabAdapter == null) {
             mTabAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager());
+            // Page order is the order added: position 0, then 1, then 2. A rebuilt view keeps the
+            // adapter and its pages.
+            addItemFragment(new CourseFragment(1));
+            addItemFragment(new ElectiveCourseFragment(3));
+            addItemFragment(new CourseFragment(2));
         }
-        // Page order is the order added: position 0, then 1, then 2.
-        addItemFragment(new CourseFragment(1));
-        addItemFragment(new ElectiveCourseFragment(3));
-        addItemFragment(new CourseFragment(2));
 
         // With three pages, a limit of 2 keeps every page alive from any position, so switching
         // tabs does not rebuild them.

@@ -88,15 +88,15 @@ public class MyExamFragment extends com.hb.aconstructor.ui.BaseFragment {
             // The child fragment manager is used because the pages are nested inside this
             // fragment.
             mTabAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager());
+
+            // The first argument is 0 for the open list and 2 for the history. Both pages share
+            // the same model. A rebuilt view keeps the adapter and its pages.
+            mExamFragment = new ExamFragment(0, model);
+            mExamHistoryFragment = new ExamFragment(2, model);
+
+            addItemFragment(mExamFragment);
+            addItemFragment(mExamHistoryFragment);
         }
-
-        // The first argument is 0 for the open list and 2 for the history. Both pages share the
-        // same model.
-        mExamFragment = new ExamFragment(0, model);
-        mExamHistoryFragment = new ExamFragment(2, model);
-
-        addItemFragment(mExamFragment);
-        addItemFragment(mExamHistoryFragment);
 
         // A limit of 2 keeps both pages alive while switching.
         mVpContent.setOffscreenPageLimit(2);

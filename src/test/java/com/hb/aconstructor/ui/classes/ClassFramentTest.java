@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -53,9 +54,13 @@ public class ClassFramentTest {
     }
 
     private static View classTab(MainActivity main) {
+        return classFragment(main).getView();
+    }
+
+    private static Fragment classFragment(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ClassFrament) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no class tab");
@@ -74,8 +79,17 @@ public class ClassFramentTest {
 
     @Test
     public void showsTheClassItsStudySituationAndItsCoursesAndARowOpensTheCourse() {
-        View tab = classTab(Launcher.home("abc123"));
+        MainActivity main = Launcher.home("abc123");
+        View tab = classTab(main);
         StandIn.await(() -> shown(tab).contains("专业技术人员创新能力培养"));
+        // the course lists' view built again, its fragment detached and attached, keeps three pages
+        FragmentManager lists = classFragment(main).getChildFragmentManager();
+        Fragment courseLists = lists.findFragmentById(R.id.fl_my_course);
+        lists.beginTransaction().detach(courseLists).commit();
+        lists.executePendingTransactions();
+        lists.beginTransaction().attach(courseLists).commit();
+        lists.executePendingTransactions();
+        assertEquals(3, ((ViewPager) tab.findViewById(R.id.vp_tabs_content)).getAdapter().getCount());
         assertEquals("2019年度专业技术人员继续教育", Launcher.title(tab));
         // study progress: the mean of the required and the chosen courses (0, 100, 40 and 25)
         assertEquals("41%", text(tab, R.id.tv_learn_progress_value));

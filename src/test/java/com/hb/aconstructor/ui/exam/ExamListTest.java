@@ -7,6 +7,10 @@ import static com.hb.aconstructor.ui.exam.ExamTests.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.hb.ahjj.R;
@@ -54,6 +58,15 @@ public class ExamListTest {
         // a paper with free-text questions waits for its marking
         View done = rows(list(screen, 1)).get(0);
         assertEquals("成绩：未改卷", text(done, R.id.exam_grade));
+
+        // the tab's view built again, the fragment detached and attached, keeps its two pages
+        FragmentManager fm = ((FragmentActivity) screen).getSupportFragmentManager();
+        Fragment tab = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(tab).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(tab).commit();
+        fm.executePendingTransactions();
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp_exam_tabs_content)).getAdapter().getCount());
     }
 
     @Test
