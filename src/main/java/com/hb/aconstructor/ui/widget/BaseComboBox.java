@@ -261,16 +261,20 @@ public class BaseComboBox extends RelativeLayout {
 					Rect r = new Rect();
 					mViewBind.getLocalVisibleRect(r);
 					// This is the width set through setDropDownViewWidth. Without it, getWidth
-					// returns the WRAP_CONTENT constant, not a measured size.
+					// returns the WRAP_CONTENT constant, so the content's own width is measured.
 					int width = mWindowPopup_BaseComboBox.getWidth();
+					if (width < 0) {
+						measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+						width = getMeasuredWidth();
+					}
 					// Centers the popup under the anchor. Example: a 300 px visible anchor and a
 					// 200 px popup give 150 - 100 = 50.
 					int xOffset = r.width() / 2 - width / 2;
 					if (mGravity == Gravity.LEFT) {
 						xOffset = 0;
 					} else if (mGravity == Gravity.RIGHT) {
-						// Gravity.RIGHT shifts the popup left by the anchor's full visible width.
-						xOffset = r.width() * -1;
+						// Gravity.RIGHT lines the popup's right edge up with the anchor's.
+						xOffset = r.width() - width;
 					}
 					mWindowPopup_BaseComboBox.showAsDropDown(mViewBind, xOffset, 0);
 					if (mListener != null) {

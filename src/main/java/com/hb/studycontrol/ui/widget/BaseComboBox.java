@@ -244,8 +244,8 @@ public class BaseComboBox extends RelativeLayout {
 				case Gravity.CENTER:
 					break;
 				case Gravity.RIGHT:
-					// Shifts left by the bind view's full width, e.g. -200 for a 200-wide view.
-					xoff = mFrame.width() * -1;
+					// Aligns the right edges, e.g. 200 - 300 = -100.
+					xoff = mFrame.width() - dropDownWidth;
 					break;
 				default:
 					break;
