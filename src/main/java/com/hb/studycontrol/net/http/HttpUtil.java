@@ -221,12 +221,13 @@ public class HttpUtil {
 			// search for new sessionID and save it.
 			for (Header header : httpResponse.getAllHeaders()) {
 				// Only the first Set-Cookie header is read. Its first ';' segment is split on '=',
-				// and the first token of that split is passed to setSessionIDToUrl.
+				// and the value after the name is passed to setSessionIDToUrl.
 				if (header.getName().equals("Set-Cookie")) {
 					StringTokenizer st = new StringTokenizer(header.getValue(), ";");
 					if (st.countTokens() != 0) {
 						st = new StringTokenizer(st.nextToken(), "=");
-						if (st.countTokens() != 0) {
+						if (st.countTokens() > 1) {
+							st.nextToken();
 							String jsessionID = st.nextToken();
 							Log.d(TAG, "jsessionID = " + jsessionID);
 							setSessionIDToUrl(allUrl, jsessionID);
@@ -381,7 +382,8 @@ public class HttpUtil {
 					StringTokenizer st = new StringTokenizer(header.getValue(), ";");
 					if (st.countTokens() != 0) {
 						st = new StringTokenizer(st.nextToken(), "=");
-						if (st.countTokens() != 0) {
+						if (st.countTokens() > 1) {
+							st.nextToken();
 							String jsessionID = st.nextToken();
 							Log.d(TAG, "jsessionID = " + jsessionID);
 							setSessionIDToUrl(allUrl, jsessionID);
