@@ -5,8 +5,8 @@ package com.hb.studycontrol.net.model.study;
  */
 public class PlatformModel {
 
-	private String doorChainDomainVideo;// 点播地址
-	private String generateCerPicDomain;// 证书，图片地址
+	private String doorChainDomainVideo = "";// 点播地址
+	private String generateCerPicDomain = "";// 证书，图片地址
 	/**
 	 * Defaults to 5 until it is set.
 	 */
@@ -37,8 +37,7 @@ public class PlatformModel {
 	public String getGenerateCerPicDomain() {
 		
 		
-		// Every "cooper" substring is removed, not only a prefix. This field must also be set
-		// before it is read.
+		// Every "cooper" substring is removed, not only a prefix.
 		if(generateCerPicDomain.equals("")){
 			return this.generateCerPicDomain;
 		}
