@@ -254,10 +254,9 @@ public class MultiViewFragment extends StudyViewBaseFragment {
                 break;
             case 1:  //网页类型
                 String playUrl = model.getPlayUrl();
-                // A URL whose last "htm" is followed by more than nothing passes. "a/index.html":
-                // 8 < 9 gives the web view. "a/index.htm": 8 < 8 gives the error page. "a/p.php":
-                // -1 < 4 gives the web view. A null URL gives the error page.
-                if (playUrl != null && playUrl.lastIndexOf("htm") < playUrl.length() - 3) {
+                // A URL holding "htm" gives the web view: "a/index.htm", "a/index.html?p=1" do,
+                // "a/p.php" and a null URL give the error page.
+                if (playUrl != null && playUrl.lastIndexOf("htm") >= 0) {
                     if (mWebViewFragment == null) {
                         mWebViewFragment = new WebViewFragment();
                     }

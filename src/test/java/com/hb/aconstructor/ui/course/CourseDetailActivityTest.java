@@ -325,7 +325,7 @@ public class CourseDetailActivityTest {
         advance(30);
         StandIn.await(() -> handout() instanceof WebViewFragment);
         WebView page = webView(handout().getView());
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("study/pages/cw-multi.html"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("study/pages/cw-multi.htm"));
         advance(30);
         StandIn.await(() -> handout() instanceof PictureViewFragment);
     }
