@@ -57,9 +57,10 @@ public class DmPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     public void surfaceCreated(SurfaceHolder holder) {
 
         // The player is created before the surface, so the display can only be attached here.
+        // Playback goes on once there is a surface again.
         if (null != dmpPlayer) {
             dmpPlayer.setDisplay(holder);
-            dmpPlayer.pause();
+            dmpPlayer.start();
         }
     }
 
@@ -67,7 +68,8 @@ public class DmPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     public void surfaceDestroyed(SurfaceHolder holder) {
 
         if (null != dmpPlayer) {
-            dmpPlayer.start();
+            dmpPlayer.pause();
+            dmpPlayer.setDisplay(null);
         }
     }
 
