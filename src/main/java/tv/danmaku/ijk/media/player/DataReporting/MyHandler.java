@@ -64,8 +64,7 @@ public class MyHandler extends Handler {
 
 
     /**
-     * Counts the periodic reports in the current flow. START_PLAY starts the periodic loop only
-     * while this is 0.
+     * Counts the periodic reports in the current flow.
      */
     private static int periodicTimes = 0;
 
@@ -142,7 +141,8 @@ public class MyHandler extends Handler {
             @Override
             public void run() {
                 HttpUtil httpUtil = new HttpUtil();
-                response = httpUtil.sendPostJson(url, postbody);
+                // Each post keeps its own response, so posts close together don't share one.
+                Response response = httpUtil.sendPostJson(url, postbody);
 
                 if (response != null) {
                     String json = null;
@@ -298,9 +298,9 @@ public class MyHandler extends Handler {
 
                     putInformationOfDeviceToJSON(data);
                     sendDate(data.toJSONString(),  START_PLAY_ID);
-                    // A zero count means no periodic loop is running yet for this flow. The first
-                    // report goes out at once.
-                    if (periodicTimes == 0) {
+                    // No pending report means no periodic loop is running, also after an END_PLAY
+                    // that kept the flow. The first report goes out at once.
+                    if (!hasMessages(PERIODIC_REPORT)) {
                         sendEmptyMessageDelayed(PERIODIC_REPORT, 0);
                     }
                     LogUtils.v("---xb---handleMessage START_PLAY ijk= ");
