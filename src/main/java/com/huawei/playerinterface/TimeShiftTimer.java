@@ -62,7 +62,7 @@ public class TimeShiftTimer {
         if (!running) {
             running = true;
             final int gen = ++generation;
-            tsTime = System.currentTimeMillis();
+            tsTime = time;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

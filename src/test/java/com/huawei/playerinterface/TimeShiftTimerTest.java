@@ -1,6 +1,7 @@
 package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,16 @@ public class TimeShiftTimerTest {
         timer.setPlayingTime(5000000L);
         timer.setTsRelativeTimeFromNow(30000);
         assertEquals(4970000L, timer.getPlayingTime());
+    }
+
+    @Test
+    public void startsFromTheGivenTime() {
+        TimeShiftTimer timer = new TimeShiftTimer(2, () -> -1L);
+        timer.setStartTime(1000000L);
+        timer.setTsRelativeTimeFromNow(40000);
+        long playing = timer.getPlayingTime();
+        timer.release();
+        // the clock may have ticked a few times since the start
+        assertTrue(String.valueOf(playing), playing >= 960000L && playing < 970000L);
     }
 }
