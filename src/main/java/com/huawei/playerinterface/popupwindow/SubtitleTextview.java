@@ -201,8 +201,7 @@ public class SubtitleTextview {
             PESubtitle subtitlePara = style.getSubtitle();
             // subtype 1 is a bitmap subtitle
             if (subtitlePara.getSubType() != 1) {
-                // Hiding first only takes effect while showing is set, since hideTextView is a
-                // no-op otherwise.
+                // Hiding first happens only while showing is set.
                 if (isShowing()) {
                     hideTextView();
                 }
@@ -533,8 +532,7 @@ public class SubtitleTextview {
      * @param state must be 0 or 1, 0 -- close; 1 -- show.
      */
     public void applyState(int state) {
-        // Hiding runs before showing can flip, so it only affects views while showing was already
-        // true. Any state other than 1 leaves showing unchanged.
+        // Any state other than 1 leaves showing unchanged.
         hideTextView();
         hidePngView();
         currentSubtitle = null;
@@ -698,8 +696,7 @@ public class SubtitleTextview {
      *     release the subtitle view.
      */
     public void release() {
-        // The views are hidden before showing is cleared, because both hide methods do nothing
-        // once showing is false. Removal itself is posted and runs later on the main thread.
+        // Removal itself is posted and runs later on the main thread.
         hideTextView();
         hidePngView();
         handler.sendEmptyMessage(REMOVE_SUBTITLE_VIEW);
@@ -724,8 +721,8 @@ public class SubtitleTextview {
      */
     public  synchronized  void hideTextView() {
         DmpLog.i(logTag, "hideTextSubtitleView:" + textView);
-        // Only acts while showing; after hide(), the view keeps whatever visibility it had.
-        if (isShowing() && textView != null) {
+        // Also hides a subtitle left on screen after hide() or pause().
+        if (textView != null) {
             textView.setVisibility(View.GONE);
         }
     }
@@ -749,8 +746,7 @@ public class SubtitleTextview {
      */
     public  synchronized  void hidePngView() {
         DmpLog.i(logTag, "hidePngSubtitleView:" + imageView);
-        // Same rule as hideTextView: only acts while showing is true.
-        if (isShowing() && imageView != null) {
+        if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
     }
